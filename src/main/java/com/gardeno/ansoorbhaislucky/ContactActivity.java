@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.gardeno.ansoorbhaislucky.adapter.CallAdapter;
@@ -46,6 +47,7 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
         // not open.
         PARIS = new LatLng(Double.parseDouble(MenuActivity.branchList.get(0).getLatitude()), Double.parseDouble(MenuActivity.branchList.get(0).getLongitude()));
 
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         final ImageView iv_back=(ImageView) findViewById(R.id.iv_back);
         tv_addressValue=(TextView)findViewById(R.id.tv_addressValue);
         ll_call=(LinearLayout)findViewById(R.id.ll_call);

@@ -1,5 +1,6 @@
 package com.gardeno.ansoorbhaislucky;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -20,8 +21,19 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gardeno.ansoorbhaislucky.adapter.CustomMenuAdapter;
 import com.gardeno.ansoorbhaislucky.adapter.CustomizeAdapter;
+import com.gardeno.ansoorbhaislucky.retrofit.WebServiceAPI;
 import com.gardeno.ansoorbhaislucky.utils.NetworkUtil;
 import com.gardeno.ansoorbhaislucky.utils.SharedPrefsUtils;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Cart summary screen: shows subtotal, delivery charge, any discount and total, and leads to login
@@ -177,8 +189,74 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
                 .show();
     }
 
+    /**
+     * Asks offer.php for the code against the cart value and shows the discount and new total,
+     * as CheckoutActivity does for its screen.
+     */
     private void ApplyCouponCode(String code) {
+        final ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage("Loading please wait...");
+        dialog.setTitle(R.string.app_name);
+        dialog.setCancelable(false);
+        dialog.show();
 
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.shop.example/resto/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        WebServiceAPI service = retrofit.create(WebServiceAPI.class);
+        Call<ResponseBody> call = service.applyOfferCode(code, "" + CustomMenuAdapter.finalPrice);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    JSONObject json = new JSONObject(response.body().string());
+                    if (json.getString("staus").equalsIgnoreCase("0")) {
+                        if (json.getString("msg").equalsIgnoreCase("Success")) {
+                            Toast.makeText(CustomizeActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                            JSONObject obj = json.getJSONObject("data");
+                            OFFER_VALUE = obj.getString("offer_value");
+                            OFFER_TYPE = obj.getString("offer_type");
+                            if (OFFER_TYPE.equalsIgnoreCase("off")) {
+                                discount_value = Integer.parseInt(OFFER_VALUE);
+                                getOfferType = "OFF Value";
+                                tv_discount.setText("\u20B9 " + discount_value);
+                            } else if (OFFER_TYPE.equalsIgnoreCase("discount")) {
+                                int discount = Integer.parseInt(OFFER_VALUE);
+                                tv_discount.setText(discount + "%");
+                                discount_value = (CustomMenuAdapter.finalPrice * discount / 100);
+                                getOfferType = "Discount Value";
+                            }
+                            finalPrice = CustomMenuAdapter.finalPrice - discount_value;
+                            if (finalPrice > Double.parseDouble(MenuActivity.deliverChargeList.get(0).getFree_del_amount())) {
+                                deliverCharges = 0;
+                                tv_deliveryCharges.setText("Free Delivery");
+                            } else {
+                                deliverCharges = Double.parseDouble(MenuActivity.deliverChargeList.get(0).getDelivery_charge());
+                                tv_deliveryCharges.setText("" + deliverCharges);
+                            }
+                            finalPrice = finalPrice + deliverCharges;
+                            ll_discount.setVisibility(View.VISIBLE);
+                            tv_type.setText("" + getOfferType);
+                            tv_total.setText("\u20B9 " + finalPrice);
+                        }
+                    } else if (json.getString("staus").equalsIgnoreCase("1")) {
+                        Toast.makeText(CustomizeActivity.this, "" + json.getString("message"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(CustomizeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(CustomizeActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            }
+        });
     }
     /**
      * Choice 0 opens the login fragment inside this screen; any other choice goes on to

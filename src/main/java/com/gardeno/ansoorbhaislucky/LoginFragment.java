@@ -63,7 +63,7 @@ public class LoginFragment extends Fragment {
                     if(getActivity().getLocalClassName().equalsIgnoreCase("MenuActivity")){
                         LoginData(phone,pass,"Home");
                     }
-                    else if(getActivity().getLocalClassName().equalsIgnoreCase("CheckoutActivity")){
+                    else if(getActivity().getLocalClassName().equalsIgnoreCase("CheckoutActivity") || getActivity().getLocalClassName().equalsIgnoreCase("CustomizeActivity")){
                         LoginData(phone,pass,"ConfirmOrder");
                     }
 
@@ -177,7 +177,7 @@ public class LoginFragment extends Fragment {
                                 Toast.makeText(getActivity(),"You are successfully loged in",Toast.LENGTH_SHORT).show();
                             }
                             else {
-                                CheckoutActivity.tv_title.setText("CONFIRMATION");
+                                ((TextView) getActivity().findViewById(R.id.tv_title)).setText("CONFIRMATION");
                                 Intent intent=new Intent(getActivity(),ConfirmOrder.class);
                                 startActivity(intent);
                             }

@@ -28,6 +28,7 @@ import com.gardeno.ansoorbhaislucky.model.AddressData;
 import com.gardeno.ansoorbhaislucky.model.BranchData;
 import com.gardeno.ansoorbhaislucky.model.DeliveryChargeData;
 import com.gardeno.ansoorbhaislucky.model.OffersData;
+import com.gardeno.ansoorbhaislucky.model.UsersData;
 import com.gardeno.ansoorbhaislucky.retrofit.WebServiceAPI;
 import com.gardeno.ansoorbhaislucky.utils.NetworkUtil;
 import com.gardeno.ansoorbhaislucky.utils.SharedPrefsUtils;
@@ -190,7 +191,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // Swipes are allowed only from the left side, where all items are added.
         resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
 
-        ArrayList<HashMap<String, String>> sharedLoginList = new ArrayList<>();
+        ArrayList<UsersData> sharedLoginList = new ArrayList<>();
         sharedLoginList = SharedPrefsUtils.getArraylistUserPreference(getApplicationContext(), "LoginArrayList");
 
         // An empty stored login list means no user is logged in.
@@ -241,7 +242,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
         tv_review.setVisibility(View.GONE);
         if (view == itemLogin) {
-            ArrayList<HashMap<String, String>> sharedLoginList = new ArrayList<>();
+            ArrayList<UsersData> sharedLoginList = new ArrayList<>();
             sharedLoginList = SharedPrefsUtils.getArraylistUserPreference(getApplicationContext(), "LoginArrayList");
             // The item title set in setUpMenu can be stale, so the stored login list is read again
             // to decide between logging in and logging out.
@@ -254,7 +255,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 ((ResideMenuItem) MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT).get(0)).setTitle("Login");
                 // Logging out stores an empty list, which makes the next size check treat the user
                 // as logged out, and resets the shared cart in CustomMenuAdapter.
-                SharedPrefsUtils.setArraylistUserPreference(getApplicationContext(), "LoginArrayList", new ArrayList<HashMap<String, String>>());
+                SharedPrefsUtils.setArraylistUserPreference(getApplicationContext(), "LoginArrayList", new ArrayList<UsersData>());
                 CustomMenuAdapter.finalPrice = 0.0;
                 CustomMenuAdapter.cartCounter = 0;
                 CustomMenuAdapter.cartItemList = new ArrayList<>();
@@ -406,7 +407,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                                 Log.e("TAG", "onResponse:   size" + branchList.size());
                             }
                         }
-                        TextUtils.isEmpty(regId);
+                        if (TextUtils.isEmpty(regId)) registerGCM();
                     } else {
                         Toast.makeText(MenuActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
                     }

@@ -200,7 +200,7 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
 
         @Override
         public Fragment getItem(int position) {
-            DummyFragment dummyFragment = new DummyFragment( categoryList.get(position).getSub_cat(),position);
+            DummyFragment dummyFragment = new DummyFragment( categoryList.get(position).getSub_cat(),Util.theme == 2 ? CardListActivity.SELECTED_POS : position);
             return dummyFragment;
         }
 
