@@ -171,7 +171,6 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
                         String code = dialog.getInputEditText().getText().toString();
 
                         if (code.length() > 0) {
-                            OFFER_CODE = code;
                             if (NetworkUtil.getConnectivityStatus(CheckoutActivity.this).equalsIgnoreCase("404")) {
 
                                 Toast.makeText(CheckoutActivity.this, "Please Check your internet Connection", Toast.LENGTH_SHORT).show();
@@ -289,6 +288,7 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
                             JSONObject obj = json.getJSONObject("data");
                             new OffersData();
 
+                            OFFER_CODE = code;
                             OFFER_VALUE = obj.getString("offer_value");
                             OFFER_TYPE = obj.getString("offer_type");
                             OFFER_MIN_AMOUNT = obj.getString("offer_min_amount");

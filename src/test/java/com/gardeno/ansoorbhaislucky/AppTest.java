@@ -2,8 +2,10 @@ package com.gardeno.ansoorbhaislucky;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +13,13 @@ import android.widget.TextView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -46,12 +51,18 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
-    /** Starts the launcher activity as the phone does and waits for the restaurant data. */
+    /**
+     * Starts the launcher activity as the phone does and waits for the restaurant data, and for
+     * the device's push registration when this start makes one (so it ends inside this test).
+     */
     static MenuActivity startApp() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.gardeno.ansoorbhaislucky");
+        boolean registers = TextUtils.isEmpty(MenuActivity.regId) && RuntimeEnvironment.getApplication()
+                .getSharedPreferences("MenuActivity", Context.MODE_PRIVATE).getString(MenuActivity.REG_ID, "").isEmpty();
+        long registrations = served("gcm.php");
         ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, launch).setup();
-        waitFor(() -> !MenuActivity.branchList.isEmpty());
+        waitFor(() -> !MenuActivity.branchList.isEmpty() && (!registers || served("gcm.php") > registrations));
         return controller.get();
     }
 
@@ -91,8 +102,12 @@ public abstract class AppTest {
     }
 
     /** Number of requests to that endpoint the stub server has logged so far. */
-    static long served(String endpoint) throws Exception {
-        return Files.readAllLines(Paths.get("target/stub-server.log")).stream()
-                .filter(line -> line.contains("/resto/" + endpoint)).count();
+    static long served(String endpoint) {
+        try {
+            return Files.readAllLines(Paths.get("target/stub-server.log")).stream()
+                    .filter(line -> line.contains("/resto/" + endpoint)).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
