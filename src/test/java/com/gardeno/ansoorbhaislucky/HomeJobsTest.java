@@ -200,9 +200,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(reviews.length(), list.getAdapter().getCount());
         View first = list.getChildAt(0);
         assertEquals("Asha Patil\nGreat farmhouse pizza, delivered hot.\n", texts(first));
-        Field rating = RatingView.class.getDeclaredField("rating");
-        rating.setAccessible(true);
-        assertEquals(4.0f, rating.getFloat(first.findViewById(R.id.rt_userRating)), 0);
+        assertEquals(4.0f, ((RatingView) first.findViewById(R.id.rt_userRating)).getRating(), 0);
         assertEquals("http://www.restaurant-api.example/resto/images/review_pizza.png",
                 loaded((ImageView) first.findViewById(R.id.iv_review)));
 

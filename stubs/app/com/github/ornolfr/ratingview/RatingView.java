@@ -23,6 +23,10 @@ public class RatingView extends View {
         super(context, attrs);
     }
 
+    public float getRating() {
+        return rating;
+    }
+
     public void setRating(float rating) {
         this.rating = rating;
         invalidate();
