@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +57,9 @@ public abstract class AppTest {
      * the device's push registration when this start makes one (so it ends inside this test).
      */
     static MenuActivity startApp() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.gardeno.ansoorbhaislucky");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.gardeno.ansoorbhaislucky");
+        assertEquals(MenuActivity.class.getName(), launch.getComponent().getClassName());
         boolean registers = TextUtils.isEmpty(MenuActivity.regId) && RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MenuActivity", Context.MODE_PRIVATE).getString(MenuActivity.REG_ID, "").isEmpty();
         long registrations = served("gcm.php");
