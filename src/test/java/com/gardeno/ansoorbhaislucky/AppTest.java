@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.special.ResideMenu.ResideMenu;
+import com.special.ResideMenu.ResideMenuItem;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -97,6 +103,27 @@ public abstract class AppTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Taps the side menu's item of that title. */
+    static void menu(String title) {
+        for (ResideMenuItem item : MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT))
+            if (item.getTitle().equals(title)) {
+                click(item);
+                return;
+            }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Applies a coupon through the screen's coupon dialog and returns the toast that answers it. */
+    static String coupon(Activity screen, String code) {
+        ShadowToast.reset();
+        click(screen.findViewById(R.id.bt_addcoupon));
+        MaterialDialog dialog = (MaterialDialog) latestDialog();
+        dialog.getInputEditText().setText(code);
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static Dialog latestDialog() {

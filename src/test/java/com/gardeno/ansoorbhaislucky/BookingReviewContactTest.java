@@ -63,15 +63,6 @@ public class BookingReviewContactTest extends AppTest {
         SharedPrefsUtils.setArraylistUserPreference(RuntimeEnvironment.getApplication(), "LoginArrayList", list);
     }
 
-    private static void menu(String title) {
-        for (ResideMenuItem item : MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT))
-            if (item.getTitle().equals(title)) {
-                click(item);
-                return;
-            }
-        throw new AssertionError("no menu item " + title);
-    }
-
     private static Fragment shown(MenuActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }

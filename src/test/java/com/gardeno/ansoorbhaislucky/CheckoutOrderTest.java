@@ -79,17 +79,6 @@ public class CheckoutOrderTest extends AppTest {
         click(((ListView) checkout.findViewById(R.id.lv_cart)).getChildAt(row).findViewById(button));
     }
 
-    /** Applies a coupon through the dialog and returns the toast that answers it. */
-    private static String coupon(CheckoutActivity checkout, String code) {
-        ShadowToast.reset();
-        click(checkout.findViewById(R.id.bt_addcoupon));
-        MaterialDialog dialog = (MaterialDialog) latestDialog();
-        dialog.getInputEditText().setText(code);
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Continue, then one of the choices (0 Login, 1 guest) and the dialog's Continue. */
     private static void choose(CheckoutActivity checkout, int which) {
         click(checkout.findViewById(R.id.bt_continue));

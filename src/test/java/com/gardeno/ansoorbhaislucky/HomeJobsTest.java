@@ -231,15 +231,6 @@ public class HomeJobsTest extends AppTest {
         assertNull(((ListView) activity.findViewById(R.id.lv_reviews)).getAdapter());
     }
 
-    private static void menu(String title) {
-        for (ResideMenuItem item : MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT))
-            if (item.getTitle().equals(title)) {
-                click(item);
-                return;
-            }
-        throw new AssertionError("no menu item " + title);
-    }
-
     private static void assertScreen(MenuActivity activity, String item, Class<? extends Fragment> type, String title) {
         menu(item);
         assertEquals(type, screen(activity).getClass());

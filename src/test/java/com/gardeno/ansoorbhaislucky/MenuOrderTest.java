@@ -176,12 +176,12 @@ public class MenuOrderTest extends AppTest {
         assertEquals("Free Delivery", text(customize, R.id.tv_deliveryCharges));
         assertEquals("₹ 558.0", text(customize, R.id.tv_total));
 
-        applyCoupon(customize, "MONSOON100");
+        coupon(customize, "MONSOON100");
         assertEquals("Coupon MONSOON100 was valid from 2019-06-01 to 2019-09-30", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, customize.findViewById(R.id.ll_discount).getVisibility());
         assertEquals("₹ 558.0", text(customize, R.id.tv_total));
 
-        applyCoupon(customize, "FLAT50");
+        coupon(customize, "FLAT50");
         assertEquals("Coupon FLAT50 applied: 50 off", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, customize.findViewById(R.id.ll_discount).getVisibility());
         assertEquals("OFF Value", text(customize, R.id.tv_type));
@@ -239,15 +239,6 @@ public class MenuOrderTest extends AppTest {
     private static CustomizeActivity openCustomize(OrderActivity pizza) {
         click(itemList(pizza).getChildAt(2).findViewById(R.id.iv_plus));
         return next(pizza, CustomizeActivity.class);
-    }
-
-    private static void applyCoupon(CustomizeActivity customize, String code) {
-        ShadowToast.reset();
-        click(customize.findViewById(R.id.bt_addcoupon));
-        MaterialDialog dialog = (MaterialDialog) latestDialog();
-        dialog.getInputEditText().setText(code);
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     private static void choose(CustomizeActivity customize, int item) {
