@@ -39,10 +39,6 @@ public class MaterialTab {
         return this;
     }
 
-    public CharSequence getText() {
-        return view.getText();
-    }
-
     public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;

@@ -62,10 +62,6 @@ public class MaterialTabHost extends HorizontalScrollView {
         return selected < tabs.size() ? tabs.get(selected) : null;
     }
 
-    public List<MaterialTab> getTabs() {
-        return tabs;
-    }
-
     void onTabClicked(MaterialTab tab) {
         if (tab.getPosition() == selected) {
             if (tab.getTabListener() != null) {

@@ -73,13 +73,6 @@ public class PlacesAutoCompleteEditText extends AutoCompleteTextView {
         return currentPlace;
     }
 
-    /**
-     * The places this stand-in can suggest.
-     */
-    public static List<Place> getPlaces() {
-        return PLACES;
-    }
-
     private static class SimplePlace implements Place {
 
         private final String name;

@@ -5,12 +5,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for Google Play services' API client: it only records the APIs it was built with;
- * the stand-in services need no connection.
+ * Stand-in for Google Play services' API client: the stand-in services need no connection, so it
+ * holds nothing.
  */
 public class GoogleApiClient {
 
@@ -18,19 +15,7 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult connectionResult);
     }
 
-    private final List<Api> apis;
-
-    private GoogleApiClient(List<Api> apis) {
-        this.apis = apis;
-    }
-
-    public List<Api> getApis() {
-        return apis;
-    }
-
     public static class Builder {
-
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -40,12 +25,11 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(apis);
+            return new GoogleApiClient();
         }
     }
 }
