@@ -63,6 +63,7 @@ public class BrachListActivity extends AppCompatActivity {
                 // Kept in a field because MenuData reads it later to pick the branch id sent to
                 // the server.
                 pos=position;
+                MenuActivity.BRANCH_POS=position;
                 MenuData();
             }
         });
@@ -131,11 +132,12 @@ public class BrachListActivity extends AppCompatActivity {
                     String result = response.body().string();
                     Log.e("MenuActivity", "onResponse: .......down"+result);
 
-                    // Both shared lists are cleared before parsing, so a parse failure part way
+                    // The shared lists are cleared before parsing, so a parse failure part way
                     // leaves them empty or half filled rather than holding the previous branch's
                     // menu.
                     HomeFragment.categoryList.clear();
                     HomeFragment.extraList.clear();
+                    MenuActivity.deliverChargeList.clear();
                     JSONObject json = new JSONObject(result);
                     // The server's key is spelled "staus"; "0" means success, "1" is a known
                     // refusal, any other value shows the toast below.
@@ -208,8 +210,6 @@ public class BrachListActivity extends AppCompatActivity {
 
                             }
 
-                            // deliverChargeList is not cleared first, so each branch tap appends
-                            // to entries left by earlier taps.
                             JSONArray data_deliverychargeharray = json.getJSONArray("delivery");
                             // With no delivery rows, one placeholder entry with an empty branch id
                             // and all amounts "0" is added, so the list is never left without an

@@ -79,7 +79,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
             branchList.add(MenuActivity.branchList.get(i).getLocation());
             branchId.add(MenuActivity.branchList.get(i).getBranch_id());
         }
-        restoDeliveryKM = Integer.parseInt(MenuActivity.branchList.get(0).getDeliveryDistance());
+        restoDeliveryKM = Integer.parseInt(MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getDeliveryDistance());
 
         paymentList.add(0, "Select Payment Method");
         paymentList.add(1, "Cash On Delivery");
@@ -156,7 +156,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
                                 String city = et_city.getText().toString();//City/Town
                                 String paymentMethod = spinner_paymentMethod.getSelectedItem().toString();
                                 String offer_code, offer_type, offer_value, offer_applied, user_id;
-                                restoId = MenuActivity.branchList.get(0).getBranch_id();
+                                restoId = MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getBranch_id();
 
                                 ArrayList<String> itemList = new ArrayList<>();
                                 ArrayList<String> qtyList = new ArrayList<>();
@@ -233,7 +233,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
                             String city = et_city.getText().toString();//City/Town
                             String paymentMethod = spinner_paymentMethod.getSelectedItem().toString();
                             String offer_code, offer_type, offer_value, offer_applied, user_id;
-                            restoId = MenuActivity.branchList.get(0).getBranch_id();
+                            restoId = MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getBranch_id();
 
                             ArrayList<String> itemList = new ArrayList<>();
                             ArrayList<String> qtyList = new ArrayList<>();
@@ -311,7 +311,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("" + getResources().getString(R.string.app_name));
-        alertDialog.setMessage("Sorry but this merchant delivers only within "+MenuActivity.branchList.get(0).getDeliveryDistance()+" Kilometers. If you can pickup the order then please proceed.");
+        alertDialog.setMessage("Sorry but this merchant delivers only within "+MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getDeliveryDistance()+" Kilometers. If you can pickup the order then please proceed.");
 
         alertDialog.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -475,6 +475,9 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
                             CustomMenuAdapter.cartCounter = 0;
                             CustomMenuAdapter.cartItemList = new ArrayList<>();
                             CustomMenuAdapter.itemNameList = new ArrayList<>();
+                            CheckoutActivity.OFFER_CODE = "";
+                            CheckoutActivity.OFFER_TYPE = null;
+                            CheckoutActivity.discount_value = 0;
 
                             MenuActivity.tv_title.setText("HOME");
                             Intent intent = new Intent(getApplicationContext(), MenuActivity.class);

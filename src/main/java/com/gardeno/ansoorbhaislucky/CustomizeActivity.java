@@ -193,7 +193,7 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
      * Asks offer.php for the code against the cart value and shows the discount and new total,
      * as CheckoutActivity does for its screen.
      */
-    private void ApplyCouponCode(String code) {
+    private void ApplyCouponCode(final String code) {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Loading please wait...");
         dialog.setTitle(R.string.app_name);
@@ -217,6 +217,10 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
                             JSONObject obj = json.getJSONObject("data");
                             OFFER_VALUE = obj.getString("offer_value");
                             OFFER_TYPE = obj.getString("offer_type");
+                            CheckoutActivity.OFFER_CODE = code;
+                            CheckoutActivity.OFFER_VALUE = OFFER_VALUE;
+                            CheckoutActivity.OFFER_TYPE = OFFER_TYPE;
+                            CheckoutActivity.OFFER_MIN_AMOUNT = obj.getString("offer_min_amount");
                             if (OFFER_TYPE.equalsIgnoreCase("off")) {
                                 discount_value = Integer.parseInt(OFFER_VALUE);
                                 getOfferType = "OFF Value";

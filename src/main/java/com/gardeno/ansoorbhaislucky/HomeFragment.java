@@ -265,6 +265,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
+        MenuActivity.BRANCH_POS = 0;
         final double latitude = 19.306032;
         final double longitude = 72.872257;
         MenuActivity.Distance = "0 km";

@@ -102,8 +102,8 @@ public class LocationActivity extends AppCompatActivity implements
         @Override
         protected Void doInBackground(Void... params) {
 
-            double resto_lat = Double.parseDouble(MenuActivity.branchList.get(0).getLatitude()); //resto latitude
-            double resto_long = Double.parseDouble(MenuActivity.branchList.get(0).getLongitude()); //resto longitude
+            double resto_lat = Double.parseDouble(MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getLatitude()); //resto latitude
+            double resto_long = Double.parseDouble(MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getLongitude()); //resto longitude
             result = MenuActivity.getDistance(latitude, longitude, resto_lat, resto_long);
             return null;
         }
@@ -118,7 +118,7 @@ public class LocationActivity extends AppCompatActivity implements
                 // User current location distance
                 ConfirmOrder.userDistance = (int) Math.ceil(Double.parseDouble(distance));
                 // Resto Delivery KM from server
-                ConfirmOrder.restoDeliveryKM = Integer.parseInt(MenuActivity.branchList.get(0).getDeliveryDistance());
+                ConfirmOrder.restoDeliveryKM = Integer.parseInt(MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getDeliveryDistance());
 
                 Log.i("test", "testing userdis - " + ConfirmOrder.userDistance + " resto dis- " + ConfirmOrder.restoDeliveryKM + " distance-" + distance);
                 ConfirmOrder.USER_LOCATION = Location;
@@ -132,7 +132,7 @@ public class LocationActivity extends AppCompatActivity implements
     public void showKMAlert() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(LocationActivity.this);
         alertDialog.setTitle(""+getResources().getString(R.string.app_name));
-        alertDialog.setMessage("Sorry but this merchant delivers only within " + MenuActivity.branchList.get(0).getDeliveryDistance() + " Kilometers. If you can pickup the order then please proceed.");
+        alertDialog.setMessage("Sorry but this merchant delivers only within " + MenuActivity.branchList.get(MenuActivity.BRANCH_POS).getDeliveryDistance() + " Kilometers. If you can pickup the order then please proceed.");
         alertDialog.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -51,7 +51,8 @@ public class LoginFragment extends Fragment {
             public void onClick(View v) {
 
                 ((TextView)MenuActivity.toolbar.findViewById(R.id.tv_title)).setText("SIGN IN");
-                changeFragment(new SignUpFragment(),getActivity());
+                // into this form's own container: main_fragment, or fl_login on the checkout screens
+                getFragmentManager().beginTransaction().replace(getId(), new SignUpFragment(), "fragment").setTransitionStyle(4099).commit();
             }
         });
         btn_login.setOnClickListener(new View.OnClickListener() {

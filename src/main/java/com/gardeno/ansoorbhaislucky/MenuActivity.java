@@ -77,6 +77,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
      */
     public static String Distance = "no distance";
     public static ArrayList<BranchData> branchList;
+    // Position in branchList of the branch whose menu was loaded last.
+    public static int BRANCH_POS = 0;
     /**
      * 0.0 until a position has been stored here.
      */

@@ -1,6 +1,7 @@
 package com.gardeno.ansoorbhaislucky;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -22,6 +23,7 @@ import com.gardeno.ansoorbhaislucky.retrofit.WebServiceAPI;
 import com.gardeno.ansoorbhaislucky.utils.NetworkUtil;
 import com.gardeno.ansoorbhaislucky.utils.SharedPrefsUtils;
 import com.special.ResideMenu.ResideMenu;
+import com.special.ResideMenu.ResideMenuItem;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -39,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Registration form. A successful sign-up stores the user in shared preferences as the login
- * record and opens HomeFragment.
+ * record and opens HomeFragment, or ConfirmOrder when the checkout screens host the form.
  */
 public class SignUpFragment extends Fragment implements View.OnClickListener {
 
@@ -66,8 +68,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
 
     private void setUpViews()
     {
-        MenuActivity parentActivity = (MenuActivity) getActivity();
-        resideMenu = parentActivity.getResideMenu();
+        resideMenu = MenuActivity.resideMenu;
         et_name= (EditText)parentView.findViewById(R.id.et_name);
         et_email= (EditText)parentView.findViewById(R.id.et_email);
         et_phone= (EditText)parentView.findViewById(R.id.et_phone);
@@ -235,13 +236,19 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             // saved list holds just this user unless sign-up succeeds twice here.
                             LoginArrayList.add(userData);
                             SharedPrefsUtils.setArraylistUserPreference(getContext(), "LoginArrayList", LoginArrayList);
-                            // The title is set here because the fragment swap below does not
-                            // change MenuActivity's title.
-                            MenuActivity.tv_title.setText("HOME");
+                            ((ResideMenuItem) resideMenu.getMenuItems(0).get(0)).setTitle("Log Out");
+                            if (getActivity().getLocalClassName().equalsIgnoreCase("MenuActivity")) {
+                                // The title is set here because the fragment swap below does not
+                                // change MenuActivity's title.
+                                MenuActivity.tv_title.setText("HOME");
 
-                            getFragmentManager().beginTransaction().replace(R.id.main_fragment, new HomeFragment(), "fragment")
-                                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                                    .commit();
+                                getFragmentManager().beginTransaction().replace(R.id.main_fragment, new HomeFragment(), "fragment")
+                                        .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                                        .commit();
+                            } else {
+                                ((TextView) getActivity().findViewById(R.id.tv_title)).setText("CONFIRMATION");
+                                startActivity(new Intent(getActivity(), ConfirmOrder.class));
+                            }
                             Log.e("TAG", "onResponse: "+LoginArrayList.size());
 
                         }

@@ -112,6 +112,7 @@ public class AccountTest extends AppTest {
         assertEquals(registered + 1, served("register.php"));
         assertEquals("Welcome Ravi, you are registered", ShadowToast.getTextOfLatestToast());
         assertEquals("HOME", MenuActivity.tv_title.getText().toString());
+        assertEquals("Log Out", loginItem().getTitle());
         ArrayList<UsersData> kept = keptUsers();
         assertEquals(1, kept.size());
         assertEquals("9100000001", kept.get(0).getCell());

@@ -51,13 +51,17 @@ public class CheckoutOrderTest extends AppTest {
         Util.IS_PICKUP = "no";
     }
 
-    /** Home, Order Now, first branch, the category's card, one plus tap per given row, cart: the checkout screen. */
     private static CheckoutActivity checkout(int category, int... rows) {
+        return checkoutAt(0, category, rows);
+    }
+
+    /** Home, Order Now, the branch, the category's card, one plus tap per given row, cart: the checkout screen. */
+    private static CheckoutActivity checkoutAt(int branch, int category, int... rows) {
         MenuActivity home = startApp();
         click(home.findViewById(R.id.btn_OrderNow));
         BrachListActivity branches = next(home, BrachListActivity.class);
         ListView branchList = (ListView) branches.findViewById(R.id.lv_branchList);
-        branchList.performItemClick(branchList.getChildAt(0), 0, 0);
+        branchList.performItemClick(branchList.getChildAt(branch), branch, branch);
         waitFor(() -> shadowOf(branches).peekNextStartedActivity() != null);
         CardMenuActivity cards = next(branches, CardMenuActivity.class);
         ListView cardList = (ListView) cards.findViewById(R.id.lv_cardmenu);
@@ -246,9 +250,9 @@ public class CheckoutOrderTest extends AppTest {
 
     @Test
     public void farGuestPicksUpAfterTheChecksAndTheOfferReachesTheServer() throws Exception {
-        CheckoutActivity checkout = checkout(1, 0, 1, 1);
+        CheckoutActivity checkout = checkoutAt(1, 1, 0, 1, 1);     // Vashi: delivery 30 up to 400
         coupon(checkout, "SAVE10");
-        assertEquals("₹ 418.0", CheckoutActivity.tv_total.getText().toString());
+        assertEquals("₹ 408.0", CheckoutActivity.tv_total.getText().toString());
         choose(checkout, 1);
         ActivityController<ConfirmOrder> controller = confirmFrom(checkout);
         ConfirmOrder confirm = controller.get();
@@ -260,10 +264,10 @@ public class CheckoutOrderTest extends AppTest {
         assertEquals("Please check your location", ShadowToast.getTextOfLatestToast());
         assertFalse(location.isFinishing());
 
-        locate(controller, "Pune");
-        assertEquals(127, ConfirmOrder.userDistance);
+        locate(controller, "Pune");     // 108.0 km from Vashi
+        assertEquals(108, ConfirmOrder.userDistance);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Sorry but this merchant delivers only within 10 Kilometers. If you can pickup the order then please proceed.",
+        assertEquals("Sorry but this merchant delivers only within 8 Kilometers. If you can pickup the order then please proceed.",
                 shadowOf(alert).getMessage().toString());
         click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
         EditText comment = (EditText) confirm.findViewById(R.id.et_comment);
@@ -295,11 +299,33 @@ public class CheckoutOrderTest extends AppTest {
         click(confirm.findViewById(R.id.btn_ConfirmOrder));
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
-                .endsWith(": items ₹ 420 - offer ₹ 42 + delivery ₹ 40 = ₹ 418"));
+                .endsWith(" placed at Vashi, Navi Mumbai: items ₹ 420 - offer ₹ 42 + delivery ₹ 30 = ₹ 408"));
         String order = lastStoredOrder();
         for (String field : new String[]{"\"cell\":\"9123400017\"", "\"offer_applied\":\"1\"", "\"offer_code\":\"SAVE10\"",
-                "\"offer_type\":\"discount\"", "\"comment\":\"I will pickup my order\"", "\"user_id\":\"0\""})
+                "\"offer_type\":\"discount\"", "\"comment\":\"I will pickup my order\"", "\"user_id\":\"0\"", "\"resto_id\":\"2\""})
             assertTrue(order, order.contains(field));
+        // the next order starts without the coupon
+        assertEquals("", CheckoutActivity.OFFER_CODE);
+        assertEquals(View.GONE, Robolectric.buildActivity(CheckoutActivity.class).setup().get().findViewById(R.id.ll_discount).getVisibility());
+    }
+
+    @Test
+    public void signingUpFromTheCheckoutsLoginOpensConfirmationWithTheNewUser() {
+        CheckoutActivity checkout = checkout(1, 0, 1, 1);
+        choose(checkout, 0);
+        click(checkout.findViewById(R.id.tv_register));
+        type(checkout, R.id.et_name, "Kiran Rao");
+        type(checkout, R.id.et_email, "kiran@checkout.example");
+        type(checkout, R.id.et_phone, "9100000003");
+        type(checkout, R.id.et_pass, "secret1");
+        type(checkout, R.id.et_city, "Thane");
+        click(checkout.findViewById(R.id.bt_signup));
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+
+        assertEquals("CONFIRMATION", CheckoutActivity.tv_title.getText().toString());
+        ConfirmOrder confirm = confirmFrom(checkout).get();
+        assertEquals("Kiran Rao\n9100000003\nkiran@checkout.example\nThane\n", texts(confirm.findViewById(R.id.et_name))
+                + texts(confirm.findViewById(R.id.et_phone)) + texts(confirm.findViewById(R.id.et_email)) + texts(confirm.findViewById(R.id.et_city)));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class MenuOrderTest extends AppTest {
         CardListActivity.SELECTED_POS = -1;
         CustomizeActivity.discount_value = 0.0;
         CustomizeActivity.OFFER_CODE = "";
+        CheckoutActivity.OFFER_CODE = "";
     }
 
     @Test
@@ -59,6 +60,9 @@ public class MenuOrderTest extends AppTest {
         assertEquals("2", MenuActivity.deliverChargeList.get(0).getBranch_id());
         assertEquals(4, cardList(cards).getAdapter().getCount());
         assertTrue(texts(cardList(cards)).startsWith("Pizza\nRolls\nHealthy Food\n"));
+
+        tapBranch(branches, 0);     // back to the list, then Andheri: its charges, not Vashi's
+        assertEquals("1", MenuActivity.deliverChargeList.get(0).getBranch_id());
     }
 
     @Test
@@ -189,6 +193,9 @@ public class MenuOrderTest extends AppTest {
         assertEquals("Free Delivery", text(customize, R.id.tv_deliveryCharges));
         assertEquals("₹ 508.0", text(customize, R.id.tv_total));
         assertEquals("FLAT50", CustomizeActivity.OFFER_CODE);
+        // kept where the confirmation reads the order's offer
+        assertEquals("FLAT50 off 50 300", CheckoutActivity.OFFER_CODE + " " + CheckoutActivity.OFFER_TYPE
+                + " " + CheckoutActivity.OFFER_VALUE + " " + CheckoutActivity.OFFER_MIN_AMOUNT);
     }
 
     @Test
