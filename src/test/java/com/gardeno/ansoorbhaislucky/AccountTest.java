@@ -12,7 +12,6 @@ import com.gardeno.ansoorbhaislucky.utils.SharedPrefsUtils;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,14 +25,6 @@ import static org.junit.Assert.assertTrue;
 public class AccountTest extends AppTest {
 
     private MenuActivity activity;
-
-    @Before
-    public void emptyCart() {
-        CustomMenuAdapter.cartItemList = new ArrayList<>();
-        CustomMenuAdapter.itemNameList = new ArrayList<>();
-        CustomMenuAdapter.cartCounter = 0;
-        CustomMenuAdapter.finalPrice = 0.0;
-    }
 
     @Test
     public void loginFromTheSideMenuKeepsTheUser() {

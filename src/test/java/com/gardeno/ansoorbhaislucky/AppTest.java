@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.gardeno.ansoorbhaislucky.adapter.CustomMenuAdapter;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +45,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
+
+    /** The cart and its coupon live in static fields, which outlive a test: each test starts without them. */
+    @Before
+    public void emptyCart() {
+        CustomMenuAdapter.finalPrice = 0;
+        CustomMenuAdapter.cartCounter = 0;
+        CustomMenuAdapter.cartItemList = new ArrayList<>();
+        CustomMenuAdapter.itemNameList = new ArrayList<>();
+        CheckoutActivity.OFFER_CODE = "";
+        CheckoutActivity.OFFER_TYPE = null;
+        CheckoutActivity.discount_value = 0;
+    }
 
     /** Runs the main looper, where the network callbacks arrive, until the condition holds. */
     static void waitFor(Callable<Boolean> condition) {

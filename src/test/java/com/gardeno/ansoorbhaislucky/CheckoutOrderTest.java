@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +38,6 @@ public class CheckoutOrderTest extends AppTest {
 
     @Before
     public void setUp() {
-        CustomMenuAdapter.finalPrice = 0;
-        CustomMenuAdapter.cartCounter = 0;
-        CustomMenuAdapter.cartItemList = new ArrayList<>();
-        CustomMenuAdapter.itemNameList = new ArrayList<>();
-        CheckoutActivity.OFFER_CODE = "";
-        CheckoutActivity.OFFER_TYPE = null;
-        CheckoutActivity.discount_value = 0;
         ConfirmOrder.userDistance = -1;
         ConfirmOrder.USER_LOCATION = "";
         Util.IS_PICKUP = "no";

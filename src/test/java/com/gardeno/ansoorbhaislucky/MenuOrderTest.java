@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,16 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuOrderTest extends AppTest {
 
     @Before
-    public void emptyCart() {
+    public void setUp() {
         Util.theme = 2;
-        CustomMenuAdapter.finalPrice = 0;
-        CustomMenuAdapter.cartCounter = 0;
-        CustomMenuAdapter.cartItemList = new ArrayList<>();
-        CustomMenuAdapter.itemNameList = new ArrayList<>();
         CardListActivity.SELECTED_POS = -1;
         CustomizeActivity.discount_value = 0.0;
         CustomizeActivity.OFFER_CODE = "";
-        CheckoutActivity.OFFER_CODE = "";
     }
 
     @Test
