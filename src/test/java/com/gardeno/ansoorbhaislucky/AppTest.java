@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gardeno.ansoorbhaislucky.adapter.CustomMenuAdapter;
+import com.gardeno.stubserver.StubServer;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -147,11 +150,30 @@ public abstract class AppTest {
 
     /** Number of requests to that endpoint the stub server has logged so far. */
     static long served(String endpoint) {
+        return requests(endpoint).count();
+    }
+
+    /** The stub server's log line of the last request to that endpoint: method, URL and parameters. */
+    static String lastRequest(String endpoint) {
+        return requests(endpoint).reduce((first, second) -> second).orElseThrow(() -> new AssertionError("no request to " + endpoint));
+    }
+
+    private static Stream<String> requests(String endpoint) {
         try {
             return Files.readAllLines(Paths.get("target/stub-server.log")).stream()
-                    .filter(line -> line.contains("/resto/" + endpoint)).count();
+                    .filter(line -> line.contains("/resto/" + endpoint));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Has the stub server answer that endpoint with an HTTP error (500) until the test ends. */
+    static void failing(String endpoint) {
+        System.setProperty(StubServer.FAIL, endpoint);
+    }
+
+    @After
+    public void serveAgain() {
+        System.clearProperty(StubServer.FAIL);
     }
 }

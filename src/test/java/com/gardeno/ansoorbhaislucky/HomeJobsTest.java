@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -261,13 +258,5 @@ public class HomeJobsTest extends AppTest {
         Field model = GenericRequest.class.getDeclaredField("model");
         model.setAccessible(true);
         return model.get(view.getTag());
-    }
-
-    private static String lastRequest(String endpoint) throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get("target/stub-server.log"));
-        for (int i = lines.size() - 1; i >= 0; i--)
-            if (lines.get(i).contains("/resto/" + endpoint))
-                return lines.get(i);
-        throw new AssertionError("no request to " + endpoint);
     }
 }

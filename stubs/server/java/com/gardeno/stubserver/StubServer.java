@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -48,6 +49,8 @@ public final class StubServer {
     static final String STORE = "target/stub.p12", PASSWORD = "stubserver", LOG = "target/stub-server.log";
     /** Set while a server runs in this JVM: Robolectric's sandbox loads its own copy of this class. */
     private static final String RUNNING = "stubserver.running";
+    /** A test sets this to an endpoint's name (a system property, which the sandbox shares) to have it fail with 500. */
+    public static final String FAIL = "stubserver.fail";
     private static final Object LOCK = new Object(), LOG_LOCK = new Object();
 
     private static HttpServer http;
@@ -162,12 +165,15 @@ public final class StubServer {
                 readMultipart(body, type, params, files);
             else if (type.startsWith("application/x-www-form-urlencoded"))
                 readForm(new String(body, UTF_8), params);
-            StringBuilder line = new StringBuilder(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path + " " + params);
+            String scheme = ex instanceof HttpsExchange ? "https://" : "http://";
+            StringBuilder line = new StringBuilder(ex.getRequestMethod() + " " + scheme + ex.getRequestHeaders().getFirst("Host") + path + " " + params);
             for (Map.Entry<String, Part> f : files.entrySet())
                 line.append(" file ").append(f.getKey()).append("=").append(f.getValue().filename).append(" (").append(f.getValue().bytes.length).append(" bytes)");
             log(line.toString());
 
-            if (path.startsWith("/resto/images/")) {
+            if (path.equals("/resto/" + System.getProperty(FAIL))) {
+                send(ex, 500, "text/plain", "Failing as the test asked".getBytes(UTF_8));
+            } else if (path.startsWith("/resto/images/")) {
                 String name = path.substring("/resto/images/".length());
                 Part upload;
                 synchronized (LOCK) {
