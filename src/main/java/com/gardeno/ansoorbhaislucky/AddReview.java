@@ -185,7 +185,7 @@ public class AddReview extends Fragment implements Picker.PickListener,View.OnCl
         Uri imageUri=Uri.parse(imagePath);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.food-ordering.example/resto/")
+                .baseUrl("https://www.food-ordering.example/resto/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         WebServiceAPI service = retrofit.create(WebServiceAPI.class);

@@ -298,7 +298,7 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
         dialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.food-ordering.example/resto/")
+                .baseUrl("https://www.food-ordering.example/resto/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -39,6 +39,7 @@ public class AccountTest extends AppTest {
         assertEquals(1, kept.size());
         assertEquals("1", kept.get(0).getUser_id());
         assertEquals("9876543210", kept.get(0).getCell());
+        assertTrue(lastRequest("login.php").contains(" POST https://"));
     }
 
     @Test

@@ -140,6 +140,7 @@ public class BookingReviewContactTest extends AppTest {
         String sent = logged("booktable.php");
         assertTrue(sent, sent.contains("cell=9200000001") && sent.contains("date=" + date + ", time=" + time));
         assertTrue(sent, sent.endsWith("resto_id=2, user_id=0}"));
+        assertTrue(sent, sent.contains(" POST https://"));
     }
 
     @Test
@@ -204,6 +205,7 @@ public class BookingReviewContactTest extends AppTest {
         waitFor(() -> shown(activity) instanceof HomeFragment);
         assertEquals("Thank you Asha Patil, your review is posted", toast());
         assertTrue(logged("stored review").endsWith("with " + png.length() + " image bytes"));
+        assertTrue(lastRequest("postfeedback.php").contains(" POST https://"));
 
         menu("Ratings and Reviews");
         ListView list = (ListView) activity.findViewById(R.id.lv_reviews);
