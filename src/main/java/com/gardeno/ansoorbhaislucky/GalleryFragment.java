@@ -97,10 +97,18 @@ public class GalleryFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // response.body() is null for an HTTP error response: a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // The screen was left while the request ran: nothing to show.
+                if (getActivity() == null) {
+                    dialog.dismiss();
+                    return;
+                }
 
                 try {
-                    // response.body() is null for an HTTP error response, so this line would throw
-                    // a NullPointerException, which neither catch clause handles.
                     String result = response.body().string();
                     Log.e("MenuActivity", "onResponse: .......down" + result);
                     JSONObject json = new JSONObject(result);
@@ -144,9 +152,9 @@ public class GalleryFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("MenuActivity", "onResponse: ......." + t.getMessage());
-                // getActivity() can be null here if the fragment has already been detached when
-                // the request fails.
-                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                // getActivity() is null if the screen was left before the request failed.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });

@@ -1,10 +1,12 @@
 package com.gardeno.ansoorbhaislucky;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -183,6 +185,25 @@ public class HomeJobsTest extends AppTest {
         for (int i = 0; i < photos.length; i++)
             assertEquals("http://www.restaurant-api.example/resto/images/" + photos[i] + ".png",
                     loaded((ImageView) grid.getChildAt(i).findViewById(R.id.iv_photo)));
+    }
+
+    @Test
+    public void galleryLeftBeforeItsAnswerOrAnsweredWithAnErrorClosesItsDialog() {
+        MenuActivity activity = startApp();
+        long asked = served("gallery.php");
+        FragmentManager screens = activity.getSupportFragmentManager();
+        screens.beginTransaction().replace(R.id.main_fragment, new GalleryFragment()).commitNow();
+        Dialog loading = latestDialog();
+        screens.beginTransaction().replace(R.id.main_fragment, new HomeFragment()).commitNow();
+        waitFor(() -> served("gallery.php") > asked);
+        settle();
+        assertFalse(loading.isShowing());
+
+        failing("gallery.php");
+        menu("Gallery");
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        assertNull(((GridView) activity.findViewById(R.id.gridView)).getAdapter());
     }
 
     @Test
