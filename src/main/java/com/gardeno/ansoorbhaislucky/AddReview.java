@@ -253,7 +253,8 @@ public class AddReview extends Fragment implements Picker.PickListener,View.OnCl
 
                 Log.e("UploadFile", "UploadFile error: " + t.getMessage()+ "...");
                 Log.e("UploadFile", "onResponse: ......." + t.getMessage());
-                Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });

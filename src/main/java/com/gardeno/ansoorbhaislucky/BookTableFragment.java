@@ -340,7 +340,8 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("MenuActivity", "onResponse: ......." + t.getMessage());
-                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
