@@ -242,6 +242,8 @@ public class AddReview extends Fragment implements Picker.PickListener,View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 }
                 Log.e("UploadFile", "UploadFile : success " + result);
 

@@ -333,6 +333,8 @@ public class BookTableFragment extends Fragment implements TimePickerDialog.OnTi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }

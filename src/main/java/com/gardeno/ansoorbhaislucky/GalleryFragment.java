@@ -143,6 +143,7 @@ public class GalleryFragment extends Fragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 // Runs after either catch as well, so the dialog is also closed when the parsing
                 // fails.

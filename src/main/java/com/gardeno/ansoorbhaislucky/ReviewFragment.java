@@ -156,6 +156,8 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 // Runs after the catch, so the dialog closes on parse errors too.
                 dialog.dismiss();

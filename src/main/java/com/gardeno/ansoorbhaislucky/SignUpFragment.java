@@ -89,8 +89,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             case R.id.bt_signup:
                 if (validateFields(container))
                 {
-                    // Values are trimmed here, but validation read the untrimmed text, so an entry
-                    // of spaces passes the empty check.
+                    // Values are trimmed here, as validation read them, so an entry of spaces
+                    // fails the empty check.
                     String name = et_name.getText().toString().trim();
                     String email = et_email.getText().toString().trim();
                     String cell = et_phone.getText().toString().trim();
@@ -117,8 +117,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Depth-first search returning the first EditText with no text, or null if every one is
-     * filled.
+     * Depth-first search returning the first EditText with no text but spaces, or null if every
+     * one is filled.
      */
     private EditText traverseEditTexts(ViewGroup v) {
         EditText firstError = null;
@@ -126,7 +126,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             View child = v.getChildAt(i);
             if(child instanceof EditText) {
                 EditText et = (EditText) child;
-                if(et.getText().length() == 0) {
+                if(et.getText().toString().trim().length() == 0) {
                     return et;
                 }
             } else if(child instanceof ViewGroup) {
@@ -214,7 +214,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                     Log.e("Home Fragment", "onResponse: .......down" + result);
                     JSONObject json = new JSONObject(result);
                     // A success body must contain both "message" and "data". A missing one throws,
-                    // and the catch only logs it.
+                    // and the catch shows the connection message.
                     if (json.getString("staus").equalsIgnoreCase("0")) {
 
                         if (json.getString("msg").equalsIgnoreCase("Success")) {
@@ -264,6 +264,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
