@@ -440,7 +440,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
         dialog.setCancelable(false);
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.restaurant.example/resto/")
+                .baseUrl("https://www.restaurant.example/resto/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

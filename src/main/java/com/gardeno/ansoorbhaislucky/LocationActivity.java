@@ -162,7 +162,7 @@ public class LocationActivity extends AppCompatActivity implements
         dialog.show();
 
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("http://www.food-service.example/resto/")
+                baseUrl("https://www.food-service.example/resto/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         WebServiceAPI service = retrofit.create(WebServiceAPI.class);

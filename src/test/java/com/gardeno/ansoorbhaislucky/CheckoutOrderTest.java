@@ -228,6 +228,7 @@ public class CheckoutOrderTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .endsWith(" placed at Andheri West, Mumbai: items ₹ 420 + delivery ₹ 40 = ₹ 460"));
         assertEquals(orders + 1, served("order_confirm.php"));
+        assertTrue(lastRequest("order_confirm.php").contains(" POST https://"));
         String order = lastStoredOrder();
         for (String field : new String[]{"\"item\":\"201,202\"", "\"qty\":\"1,2\"", "\"offer_applied\":\"0\"", "\"offer_code\":\"\"",
                 "\"user_id\":\"1\"", "\"resto_id\":\"1\"", "\"payment_type\":\"Cash On Delivery\""})
