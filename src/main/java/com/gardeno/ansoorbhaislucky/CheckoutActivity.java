@@ -71,13 +71,14 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
         ll_discount = (LinearLayout) findViewById(R.id.ll_discount);
 
         if (discount_value > 0) {
+            if (OFFER_TYPE.equalsIgnoreCase("discount")) discount_value = CustomMenuAdapter.finalPrice * Integer.parseInt(OFFER_VALUE) / 100;
             ll_discount.setVisibility(View.VISIBLE);
             tv_discount.setText("\u20B9 " + discount_value);
             tv_type.setText("" + getOfferType);
         }
         tv_subtotal.setText("\u20B9 " + CustomMenuAdapter.finalPrice);
 
-        if (CustomMenuAdapter.finalPrice > Double.parseDouble(MenuActivity.deliverChargeList.get(0).getFree_del_amount())) {
+        if (CustomMenuAdapter.finalPrice - discount_value > Double.parseDouble(MenuActivity.deliverChargeList.get(0).getFree_del_amount())) {
 
             deliverCharges = 0.00;
             tv_deliveryCharges.setText("Free Delivery");
@@ -87,7 +88,7 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
             tv_deliveryCharges.setText("" + deliverCharges);
         }
 
-        finalPrice = CustomMenuAdapter.finalPrice + deliverCharges;
+        finalPrice = CustomMenuAdapter.finalPrice - discount_value + deliverCharges;
         tv_total.setText("\u20B9 " + finalPrice);
 
         CustomCheckoutAdapter adapter = new CustomCheckoutAdapter(CheckoutActivity.this, CustomMenuAdapter.cartItemList);

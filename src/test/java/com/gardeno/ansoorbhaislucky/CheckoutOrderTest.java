@@ -169,6 +169,21 @@ public class CheckoutOrderTest extends AppTest {
         assertEquals("₹ 420.0 | 40.0 | ₹ 410.0", sums());
         assertEquals("OFF Value\n₹ 50.0\n", texts(checkout.findViewById(R.id.ll_discount)));
         assertEquals("FLAT50", CheckoutActivity.OFFER_CODE);
+
+        checkout = reopen(checkout);        // the coupon stays, and so does its discount in the total
+        assertEquals("₹ 420.0 | 40.0 | ₹ 410.0", sums());
+        coupon(checkout, "SAVE10");
+        tap(checkout, 0, R.id.iv_plus);     // 540 - 54 + 40
+        reopen(checkout);
+        assertEquals("₹ 540.0 | 40.0 | ₹ 526.0", sums());
+    }
+
+    /** Back to the menu, then its cart: the checkout screen opened again. */
+    private static CheckoutActivity reopen(CheckoutActivity checkout) {
+        click(checkout.findViewById(R.id.iv_back));
+        OrderActivity order = next(checkout, OrderActivity.class);
+        click(order.findViewById(R.id.fl_cart));
+        return next(order, CheckoutActivity.class);
     }
 
     @Test
