@@ -333,6 +333,11 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error reply has no body and fills no list: it is handled as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String result = response.body().string();
                     Log.e("MenuActivity", "onResponse: .......down" + result);

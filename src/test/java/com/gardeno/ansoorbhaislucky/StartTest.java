@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +63,14 @@ public class StartTest extends AppTest {
         assertTrue(MenuActivity.branchList.isEmpty());
         assertEquals(before, served("data.php"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anErrorReplyClosesTheLoadingDialogAndSaysSo() {
+        failing("data.php");
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
     }
 }
