@@ -77,6 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private static final Integer[] IMAGES = {R.drawable.image1, R.drawable.image2, R.drawable.image3};
     private ArrayList<Integer> ImagesArray = new ArrayList<Integer>();
     private static int NUM_PAGES = 0;
+    private Timer swipeTimer;
     private int[] mImageResources = {R.drawable.healthyfoods, R.drawable.pizza, R.drawable.dessert,
             R.drawable.rolls, R.drawable.bg_residemenu};
 
@@ -111,6 +112,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ll_offers.setOnClickListener(this);
         ll_call.setOnClickListener(this);
         ll_bookTable.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        swipeTimer.cancel();
     }
 
     @Override
@@ -231,7 +238,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {

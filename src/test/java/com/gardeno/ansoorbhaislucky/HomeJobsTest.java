@@ -228,6 +228,20 @@ public class HomeJobsTest extends AppTest {
         assertNull(((ListView) activity.findViewById(R.id.lv_reviews)).getAdapter());
     }
 
+    @Test
+    public void theSliderTimerStopsWithTheHomeView() {
+        startApp();
+        long timers = timers();
+        menu("Gallery");
+        menu("Home");
+        menu("Gallery");
+        waitFor(() -> timers() == timers - 1);    // the first home view's slider timer is gone, and the second's
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private static void assertScreen(MenuActivity activity, String item, Class<? extends Fragment> type, String title) {
         menu(item);
         assertEquals(type, screen(activity).getClass());
