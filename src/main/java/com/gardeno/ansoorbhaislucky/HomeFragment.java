@@ -425,7 +425,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.e("MenuActivity", "onResponse: ......." + t.getMessage());
-                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
 
                 dialog.dismiss();
 
@@ -536,7 +537,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.e("MenuActivity", "onResponse: ......." + t.getMessage());
-                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
 
             }
         });
