@@ -128,7 +128,7 @@ public class BrachListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // body() is null for non-2xx replies; the NullPointerException then lands in
-                    // the catch below, which only logs it.
+                    // the catch below, which logs it and tells the user.
                     String result = response.body().string();
                     Log.e("MenuActivity", "onResponse: .......down"+result);
 
@@ -275,6 +275,7 @@ public class BrachListActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.i("test", "retrofit errors....." + e.getMessage());
                     e.printStackTrace();
+                    Toast.makeText(BrachListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 // Runs after the catch, so the dialog is dismissed even when parsing throws.
                 dialog.dismiss();

@@ -344,6 +344,7 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CheckoutActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }

@@ -146,7 +146,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
             case R.id.btn_ConfirmOrder:
                 if(userDistance>0){
                     if(Util.IS_PICKUP.equalsIgnoreCase("no")) {
-                        if (userDistance < restoDeliveryKM) {
+                        if (userDistance <= restoDeliveryKM) {
                             if (validateFields(view)) {
                                 String name = et_name.getText().toString();// Name
                                 String email = et_email.getText().toString(); // Email
@@ -494,6 +494,7 @@ public class ConfirmOrder extends FragmentActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ConfirmOrder.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }

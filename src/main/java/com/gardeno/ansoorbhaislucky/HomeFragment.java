@@ -413,6 +413,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     Log.i("test", "retrofit errors....." + e.getMessage());
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -69,7 +69,7 @@ public class LocationActivity extends AppCompatActivity implements
                     Location=placesView.getCurrentPlace().getAddress().toString();
                     Log.e("TAG", "onClick: ....."+latitude+"......."+longitude+"........"+Location);
 
-                    if(latitude>0.0 && longitude>0.0 && Location.length()>0) {
+                    if(latitude!=0.0 && longitude!=0.0 && Location.length()>0) {
                         if(NetworkUtil.getConnectivityStatus(LocationActivity.this).equalsIgnoreCase("404")){
                             ShowAlert alert=new ShowAlert();
                             alert.showAlertDialog(LocationActivity.this,"Fail","Internet Connection is NOT Available",false);

@@ -424,6 +424,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("test", "testing......2.." + e.getMessage());
+                    Toast.makeText(MenuActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
                 }
                 // Reached after a parse error as well, so the non-cancelable dialog is always
                 // dismissed once a response arrives.
