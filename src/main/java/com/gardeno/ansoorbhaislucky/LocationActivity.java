@@ -69,7 +69,7 @@ public class LocationActivity extends AppCompatActivity implements
                     Location=placesView.getCurrentPlace().getAddress().toString();
                     Log.e("TAG", "onClick: ....."+latitude+"......."+longitude+"........"+Location);
 
-                    if(latitude>0.0 && longitude>0.0 && Location.length()>0) {
+                    if(latitude!=0.0 && longitude!=0.0 && Location.length()>0) {
                         if(NetworkUtil.getConnectivityStatus(LocationActivity.this).equalsIgnoreCase("404")){
                             ShowAlert alert=new ShowAlert();
                             alert.showAlertDialog(LocationActivity.this,"Fail","Internet Connection is NOT Available",false);
@@ -162,7 +162,7 @@ public class LocationActivity extends AppCompatActivity implements
         dialog.show();
 
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("http://www.food-service.example/resto/")
+                baseUrl("https://www.food-service.example/resto/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         WebServiceAPI service = retrofit.create(WebServiceAPI.class);

@@ -169,6 +169,21 @@ public class CheckoutOrderTest extends AppTest {
         assertEquals("₹ 420.0 | 40.0 | ₹ 410.0", sums());
         assertEquals("OFF Value\n₹ 50.0\n", texts(checkout.findViewById(R.id.ll_discount)));
         assertEquals("FLAT50", CheckoutActivity.OFFER_CODE);
+
+        checkout = reopen(checkout);        // the coupon stays, and so does its discount in the total
+        assertEquals("₹ 420.0 | 40.0 | ₹ 410.0", sums());
+        coupon(checkout, "SAVE10");
+        tap(checkout, 0, R.id.iv_plus);     // 540 - 54 + 40
+        reopen(checkout);
+        assertEquals("₹ 540.0 | 40.0 | ₹ 526.0", sums());
+    }
+
+    /** Back to the menu, then its cart: the checkout screen opened again. */
+    private static CheckoutActivity reopen(CheckoutActivity checkout) {
+        click(checkout.findViewById(R.id.iv_back));
+        OrderActivity order = next(checkout, OrderActivity.class);
+        click(order.findViewById(R.id.fl_cart));
+        return next(order, CheckoutActivity.class);
     }
 
     @Test
@@ -228,6 +243,7 @@ public class CheckoutOrderTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .endsWith(" placed at Andheri West, Mumbai: items ₹ 420 + delivery ₹ 40 = ₹ 460"));
         assertEquals(orders + 1, served("order_confirm.php"));
+        assertTrue(lastRequest("order_confirm.php").contains(" POST https://"));
         String order = lastStoredOrder();
         for (String field : new String[]{"\"item\":\"201,202\"", "\"qty\":\"1,2\"", "\"offer_applied\":\"0\"", "\"offer_code\":\"\"",
                 "\"user_id\":\"1\"", "\"resto_id\":\"1\"", "\"payment_type\":\"Cash On Delivery\""})
