@@ -105,6 +105,8 @@ public class MenuOrderTest extends AppTest {
         click(items.getChildAt(2).findViewById(R.id.iv_plus));
         click(items.getChildAt(2).findViewById(R.id.iv_minus));
         click(items.getChildAt(2).findViewById(R.id.iv_minus)); // at 0: nothing changes
+        click(items.getChildAt(2).findViewById(R.id.iv_plus));  // in and out once more: out of the cart again
+        click(items.getChildAt(2).findViewById(R.id.iv_minus));
         assertEquals("Paneer Kathi Roll\n₹ 120\n2\n", texts(items.getChildAt(0)));
         assertEquals("Egg Roll\n₹ 90\n0\n", texts(items.getChildAt(2)));
         assertEquals("₹  240.0", text(rolls, R.id.tv_amount));
@@ -152,6 +154,8 @@ public class MenuOrderTest extends AppTest {
         click(rows.getChildAt(1).findViewById(R.id.iv_plus));
         click(rows.getChildAt(1).findViewById(R.id.iv_minus));
         click(rows.getChildAt(1).findViewById(R.id.iv_minus)); // at 0: nothing changes
+        click(rows.getChildAt(1).findViewById(R.id.iv_plus));  // in and out once more: out of the cart again
+        click(rows.getChildAt(1).findViewById(R.id.iv_minus));
         assertEquals("0", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_quantity)).getText().toString());
         assertEquals(828.0, CustomMenuAdapter.finalPrice, 0);
         assertEquals(2, CustomMenuAdapter.cartCounter);

@@ -158,6 +158,7 @@ public class CustomMenuAdapter extends BaseAdapter {
                         cartItem.setPri_position(pri_position);
                         cartItem.setIsCustomize("no");
                         cartItemList.add(cartItem);
+                        flag[0] = false;
                     } else {
                         flag[0] = false;
                     }

@@ -118,6 +118,7 @@ public class CustomizeAdapter extends BaseAdapter {
                     cartItem.setIsCustomize("yes");
                     cartItem.setCust_position(position);
                     CustomMenuAdapter.cartItemList.add(cartItem);
+                    flag[0] = false;
                 }  else {
                     flag[0] = false;
                 }
@@ -165,8 +166,8 @@ public class CustomizeAdapter extends BaseAdapter {
 
                 if (quantityCounter >= 0) {
                     quantityCounter = quantityCounter - 1;
-                    // flag is created anew on every getView call, so this once-only guard lasts
-                    // only until the row is bound again.
+                    // flag is created anew on every getView call and cleared when plus puts the
+                    // item back in the cart, so this once-only guard lasts until either happens.
                     if (quantityCounter == 0 && !flag[0]) {
                         flag[0] = true;
                         // Walks backwards so that removing index i does not shift the indices

@@ -139,6 +139,7 @@ public class MenuListAdapter extends BaseAdapter {
                         cartItem.setSub_position(position);
                         cartItem.setPri_position(pri_position);
                         cartItemList.add(cartItem);
+                        flag[0] = false;
                     } else {
                         flag[0] = false;
                     }
