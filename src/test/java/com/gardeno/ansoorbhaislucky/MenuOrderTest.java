@@ -72,6 +72,9 @@ public class MenuOrderTest extends AppTest {
         assertEquals(before + 1, served("menu_branch.php"));
         assertEquals("1", MenuActivity.deliverChargeList.get(0).getBranch_id());
         assertEquals(4, cardList(cards).getAdapter().getCount());
+
+        HomeFragment.categoryList.get(2).getSub_cat().clear();  // a category sent with no items yet
+        assertEquals(0, itemList(openCard(cards, 2)).getCount());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class CustomMenuAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Must match getItemViewType. Every position in 0..getCount()-1 needs a type below this
-        // count.
-        return getCount();
+        // count, and the list view needs at least one type, even for a category with no items.
+        return Math.max(getCount(), 1);
     }
 
     public Object getItem(int position) {

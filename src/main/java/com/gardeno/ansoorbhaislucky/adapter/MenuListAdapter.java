@@ -71,15 +71,15 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position is its own view type and the type count equals the row count, so a recycled
-     * view only comes back to the same position.
+     * Each position is its own view type and the type count equals the row count (at least one,
+     * as the list view needs), so a recycled view only comes back to the same position.
      */
     public int getItemViewType(int paramInt) {
         return paramInt;
     }
 
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     public Object getItem(int paramInt) {
