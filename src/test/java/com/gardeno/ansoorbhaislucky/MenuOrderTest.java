@@ -224,6 +224,21 @@ public class MenuOrderTest extends AppTest {
         assertEquals(ConfirmOrder.class.getName(), shadowOf(customize).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h390dp") // too short for every row: scrolling binds rows again
+    public void customisationRowsScrolledAwayAndBackCountTheItemOnce() {
+        OrderActivity pizza = openCard(openCards(), 0);
+        ListView items = itemList(pizza);
+        items.scrollListBy(1000);   // down to Farmhouse Pizza
+        click(items.getChildAt(items.getChildCount() - 1).findViewById(R.id.iv_plus));
+        ListView rows = (ListView) next(pizza, CustomizeActivity.class).findViewById(R.id.lv_cart);
+        click(rows.getChildAt(0).findViewById(R.id.iv_plus));
+        rows.scrollListBy(1000);
+        rows.scrollListBy(-1000);
+        click(rows.getChildAt(0).findViewById(R.id.iv_plus));
+        assertEquals(2, HomeFragment.categoryList.get(0).getSub_cat().get(2).getQuantity());
+    }
+
     private static CardMenuActivity openCards() {
         MenuActivity home = startApp();
         click(home.findViewById(R.id.btn_OrderNow));

@@ -92,9 +92,10 @@ public class CustomizeAdapter extends BaseAdapter {
         Log.e(TAG, "getView: "+data.get(position).getQuantity() );
         holder.tv_quantity.setText(data.get(position).getQuantity() + "");
 
-      // totalQuantity is a field of the adapter and grows each time a row is bound. Redrawing rows
-      // therefore raises it as well as the plus and minus clicks.
-      totalQuantity=totalQuantity+data.get(position).getQuantity();
+      // totalQuantity is a field of the adapter: the sum of every row's quantity, counted afresh on
+      // each bind, so redrawing rows does not raise it; the plus and minus clicks move it by one.
+      totalQuantity=0;
+      for (int i = 0; i < data.size(); i++) totalQuantity=totalQuantity+data.get(i).getQuantity();
       final boolean[] flag = {false};
         final Holder finalHolder = holder;
 
