@@ -333,10 +333,9 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                                 } else if (CheckoutActivity.OFFER_TYPE.equalsIgnoreCase("discount")) {
                                     if (CustomMenuAdapter.finalPrice >= Integer.parseInt(CheckoutActivity.OFFER_MIN_AMOUNT)) {
                                         Log.e(TAG, "onClick: minus " + CustomMenuAdapter.finalPrice + "discount value......." + discount_value);
-                                        // Here OFFER_VALUE is parsed as an int, while the plus
-                                        // handler parses it as a double. A value such as "12.5"
-                                        // therefore works on plus and throws on minus.
-                                        int discount_per = Integer.parseInt(CheckoutActivity.OFFER_VALUE);
+                                        // OFFER_VALUE is parsed as a double, as in the plus
+                                        // handler, so a value such as "12.5" works on both.
+                                        double discount_per = Double.parseDouble(CheckoutActivity.OFFER_VALUE);
                                         double total_amount = CustomMenuAdapter.finalPrice;
                                         discount_value = (double) total_amount * (double) discount_per / 100;
                                         finalPrice = CustomMenuAdapter.finalPrice - discount_value;
@@ -440,7 +439,7 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                                 }
                             } else if (CheckoutActivity.OFFER_TYPE.equalsIgnoreCase("discount")) {
                                 if (CustomMenuAdapter.finalPrice >= Integer.parseInt(CheckoutActivity.OFFER_MIN_AMOUNT)) {
-                                    int discount_per = Integer.parseInt(CheckoutActivity.OFFER_VALUE);
+                                    double discount_per = Double.parseDouble(CheckoutActivity.OFFER_VALUE);
                                     double total_amount = CustomMenuAdapter.finalPrice;
                                     discount_value = (double) total_amount * (double) discount_per / 100;
                                     finalPrice = CustomMenuAdapter.finalPrice - discount_value;
