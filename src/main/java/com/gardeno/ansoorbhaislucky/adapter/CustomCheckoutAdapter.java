@@ -121,9 +121,9 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                     topings = topings + HomeFragment.extraList.get(i).getExtra_toppings() + ",";
                     holder.tv_customization.setVisibility(View.VISIBLE);
                     holder.tv_customization.setText(topings.substring(0, topings.length() - 1));
-                } else holder.tv_customization.setVisibility(View.INVISIBLE);
+                } else if (topings.isEmpty()) holder.tv_customization.setVisibility(View.INVISIBLE);
             }
-        }
+        } else holder.tv_customization.setVisibility(View.INVISIBLE);
 
         holder.iv_plus.setOnClickListener(new View.OnClickListener() {
             @Override
