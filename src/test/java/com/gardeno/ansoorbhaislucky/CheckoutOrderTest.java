@@ -334,5 +334,7 @@ public class CheckoutOrderTest extends AppTest {
                 .putExtra("position", 2).putExtra("type_position", 0).putExtra("pri_position", 0);
         CartItemActivity addItem = Robolectric.buildActivity(CartItemActivity.class, intent).setup().get();
         assertEquals("Farmhouse Pizza", ((TextView) addItem.findViewById(R.id.tv_name)).getText().toString());
+        click(addItem.findViewById(R.id.btn_cancel));   // cancel keeps the cart's total
+        assertEquals(120.0, CustomMenuAdapter.finalPrice, 0);
     }
 }

@@ -141,8 +141,8 @@ public class CartItemActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Log.e("TAG", "Size....: ......." + HomeFragment.extraList.size());
-                // CartItemAdapter.price holds the total as it stood when a topping row was last
-                // drawn, which undoes nothing added since.
+                // CartItemAdapter.price holds the total as it stood when this screen's adapter was
+                // made or a topping row was last drawn, before anything was added here.
                 CustomMenuAdapter.finalPrice = CartItemAdapter.price;
                 Intent intent = new Intent(CartItemActivity.this, OrderActivity.class);
                 CartItemActivity.this.startActivity(intent);

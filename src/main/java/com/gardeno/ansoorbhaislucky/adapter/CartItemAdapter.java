@@ -50,6 +50,7 @@ public class CartItemAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        price = CustomMenuAdapter.finalPrice;
     }
 
     @Override
