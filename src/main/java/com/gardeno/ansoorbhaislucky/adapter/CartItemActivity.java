@@ -57,7 +57,7 @@ public class CartItemActivity extends Activity {
                 finish();
             }
         });
-        CartItemAdapter cartItemAdapter = new CartItemAdapter(CartItemActivity.this, pri_position, position, type_postion);
+        final CartItemAdapter cartItemAdapter = new CartItemAdapter(CartItemActivity.this, pri_position, position, type_postion);
         lv_toppingList.setAdapter(cartItemAdapter);
         tv_name.setText(HomeFragment.categoryList.get(pri_position).getSub_cat().get(position).getSub_name());
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -97,12 +97,12 @@ public class CartItemActivity extends Activity {
                     }
                 }
 
-                // getChildAt only reaches rows that are on screen, so checked extras scrolled out
-                // of view are skipped by the null check.
+                // Each extra's row is taken from the adapter, which keeps its checked state, so
+                // checked extras scrolled out of view are counted too.
                 int cList = lv_toppingList.getCount();
 
                 for (int i = 0; i < cList; i++) {
-                    View sView = lv_toppingList.getChildAt(i);
+                    View sView = cartItemAdapter.getView(i, null, lv_toppingList);
                     Log.i("test", "testing.......7");
                     if (sView != null) {
                         CheckBox childCheckBox = (CheckBox) sView.findViewById(R.id.cb_extras);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class CartItemAdapter extends BaseAdapter {
     public static double price = 0;
     private int pri_position, pos;
     private int type_postion;
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public CartItemAdapter(Activity currentActivity, int pri_postion, int pos1, int type_postiion) {
         activity = currentActivity;
@@ -99,16 +101,19 @@ public class CartItemAdapter extends BaseAdapter {
         // Each drawn row snapshots the running total into a static, so the cancel path can restore
         // it.
         price = CustomMenuAdapter.finalPrice;
-        // The listener only logs; checked state is read straight from the visible rows when the
+        // The listener keeps each extra's checked state by position, so a recycled row shows its own
+        // extra's state, and CartItemActivity reads every extra's rows from this adapter when the
         // item is added.
         holder.cb_extras.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checked.put(position, b);
                 if (b) {
                     Log.e(TAG, "onCheckedChanged: " + CustomMenuAdapter.finalPrice + ".....extraprice" + Integer.parseInt(finalHolder.cb_extras.getText().toString()));
                 }
             }
         });
+        holder.cb_extras.setChecked(checked.get(position));
         return rowView;
     }
 
