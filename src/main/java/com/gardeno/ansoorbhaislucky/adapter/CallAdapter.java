@@ -22,7 +22,7 @@ public class CallAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<String> data = new ArrayList();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
 
     public static String TAG = "OffersAdapter";
@@ -35,7 +35,6 @@ public class CallAdapter extends BaseAdapter {
 
         Log.e(TAG, "CallAdapter: " + data.size());
 
-        // The inflater is static, so each new adapter replaces the one every other instance uses.
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

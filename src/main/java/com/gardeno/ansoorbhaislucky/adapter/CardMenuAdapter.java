@@ -26,7 +26,7 @@ public class CardMenuAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<CategoryData> data = new ArrayList();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public static String TAG = "ReviewAdapter";
 

@@ -27,7 +27,7 @@ public class CartItemAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<SubCategoryData> data = new ArrayList();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
 
     public static String TAG = "OffersAdapter";

@@ -20,7 +20,7 @@ public class CustomBranchAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<BranchData> data = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomBranchAdapter(Activity currentActivity, ArrayList<BranchData> arrayList) {
         activity = currentActivity;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class CustomCheckoutAdapter extends BaseAdapter {
     public static String TAG = "MemberAdapter";
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     private Activity activity;
 
@@ -52,7 +52,6 @@ public class CustomCheckoutAdapter extends BaseAdapter {
     public CustomCheckoutAdapter(Activity activity, ArrayList<CartItem> list) {
         this.activity = activity;
         this.data = list;
-        // The inflater is static, so every new adapter replaces the one shared by all instances.
         inflater = (LayoutInflater) this.activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }

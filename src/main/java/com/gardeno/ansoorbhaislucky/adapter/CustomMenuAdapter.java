@@ -54,7 +54,7 @@ public class CustomMenuAdapter extends BaseAdapter {
     private int pos = -1;
     public static double finalPrice = 0;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private int pri_position;
 
     public CustomMenuAdapter(Activity activity, ArrayList<SubCategoryData> data, int pri_position) {

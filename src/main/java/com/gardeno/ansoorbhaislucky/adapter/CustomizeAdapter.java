@@ -25,7 +25,7 @@ public class CustomizeAdapter extends BaseAdapter {
     public Resources res;
     public static String TAG = "MemberAdapter";
     private ArrayList<CustomizedData> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     int quantityCounter, amount = 0;
     private int cartitem = 0;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * instance and every category share one cart count, item list and running total.
  */
 public class MenuListAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     private Activity activity;
     /**
@@ -58,7 +58,6 @@ public class MenuListAdapter extends BaseAdapter {
         this.activity = paramActivity;
         this.data = paramArrayList;
         this.pri_position = pri_position;
-        // The inflater is static, so each new adapter replaces the one every other instance uses.
         this.inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class OffersAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<OffersData> data = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     public static String TAG = "OffersAdapter";
 
@@ -29,8 +29,6 @@ public class OffersAdapter extends BaseAdapter {
         this.activity = paramActivity;
         this.data = paramArrayList;
 
-        // The inflater is static, so every OffersAdapter shares the one set by the newest
-        // instance.
         this.inflater = ((LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }

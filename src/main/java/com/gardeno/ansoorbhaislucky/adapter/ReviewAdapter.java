@@ -20,12 +20,12 @@ import java.util.ArrayList;
 public class ReviewAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<ReviewData> data = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public static String TAG = "ReviewAdapter";
 
     /**
-     * Uses the caller's list as it is, and the static inflater is replaced for every instance.
+     * Uses the caller's list as it is.
      */
     public ReviewAdapter(Activity paramActivity, ArrayList<ReviewData> paramArrayList) {
         this.activity = paramActivity;
