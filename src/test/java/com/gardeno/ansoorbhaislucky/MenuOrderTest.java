@@ -72,6 +72,9 @@ public class MenuOrderTest extends AppTest {
         assertEquals(before + 1, served("menu_branch.php"));
         assertEquals("1", MenuActivity.deliverChargeList.get(0).getBranch_id());
         assertEquals(4, cardList(cards).getAdapter().getCount());
+
+        HomeFragment.categoryList.get(2).getSub_cat().clear();  // a category sent with no items yet
+        assertEquals(0, itemList(openCard(cards, 2)).getCount());
     }
 
     @Test
@@ -105,6 +108,8 @@ public class MenuOrderTest extends AppTest {
         click(items.getChildAt(2).findViewById(R.id.iv_plus));
         click(items.getChildAt(2).findViewById(R.id.iv_minus));
         click(items.getChildAt(2).findViewById(R.id.iv_minus)); // at 0: nothing changes
+        click(items.getChildAt(2).findViewById(R.id.iv_plus));  // in and out once more: out of the cart again
+        click(items.getChildAt(2).findViewById(R.id.iv_minus));
         assertEquals("Paneer Kathi Roll\n₹ 120\n2\n", texts(items.getChildAt(0)));
         assertEquals("Egg Roll\n₹ 90\n0\n", texts(items.getChildAt(2)));
         assertEquals("₹  240.0", text(rolls, R.id.tv_amount));
@@ -152,6 +157,8 @@ public class MenuOrderTest extends AppTest {
         click(rows.getChildAt(1).findViewById(R.id.iv_plus));
         click(rows.getChildAt(1).findViewById(R.id.iv_minus));
         click(rows.getChildAt(1).findViewById(R.id.iv_minus)); // at 0: nothing changes
+        click(rows.getChildAt(1).findViewById(R.id.iv_plus));  // in and out once more: out of the cart again
+        click(rows.getChildAt(1).findViewById(R.id.iv_minus));
         assertEquals("0", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_quantity)).getText().toString());
         assertEquals(828.0, CustomMenuAdapter.finalPrice, 0);
         assertEquals(2, CustomMenuAdapter.cartCounter);
@@ -215,6 +222,21 @@ public class MenuOrderTest extends AppTest {
         click(customize.findViewById(R.id.bt_continue));
         assertSame(last, latestDialog());
         assertEquals(ConfirmOrder.class.getName(), shadowOf(customize).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h390dp") // too short for every row: scrolling binds rows again
+    public void customisationRowsScrolledAwayAndBackCountTheItemOnce() {
+        OrderActivity pizza = openCard(openCards(), 0);
+        ListView items = itemList(pizza);
+        items.scrollListBy(1000);   // down to Farmhouse Pizza
+        click(items.getChildAt(items.getChildCount() - 1).findViewById(R.id.iv_plus));
+        ListView rows = (ListView) next(pizza, CustomizeActivity.class).findViewById(R.id.lv_cart);
+        click(rows.getChildAt(0).findViewById(R.id.iv_plus));
+        rows.scrollListBy(1000);
+        rows.scrollListBy(-1000);
+        click(rows.getChildAt(0).findViewById(R.id.iv_plus));
+        assertEquals(2, HomeFragment.categoryList.get(0).getSub_cat().get(2).getQuantity());
     }
 
     private static CardMenuActivity openCards() {

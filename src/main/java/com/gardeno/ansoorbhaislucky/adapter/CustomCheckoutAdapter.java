@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class CustomCheckoutAdapter extends BaseAdapter {
     public static String TAG = "MemberAdapter";
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     private Activity activity;
 
@@ -52,7 +52,6 @@ public class CustomCheckoutAdapter extends BaseAdapter {
     public CustomCheckoutAdapter(Activity activity, ArrayList<CartItem> list) {
         this.activity = activity;
         this.data = list;
-        // The inflater is static, so every new adapter replaces the one shared by all instances.
         inflater = (LayoutInflater) this.activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -121,9 +120,9 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                     topings = topings + HomeFragment.extraList.get(i).getExtra_toppings() + ",";
                     holder.tv_customization.setVisibility(View.VISIBLE);
                     holder.tv_customization.setText(topings.substring(0, topings.length() - 1));
-                } else holder.tv_customization.setVisibility(View.INVISIBLE);
+                } else if (topings.isEmpty()) holder.tv_customization.setVisibility(View.INVISIBLE);
             }
-        }
+        } else holder.tv_customization.setVisibility(View.INVISIBLE);
 
         holder.iv_plus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,10 +332,9 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                                 } else if (CheckoutActivity.OFFER_TYPE.equalsIgnoreCase("discount")) {
                                     if (CustomMenuAdapter.finalPrice >= Integer.parseInt(CheckoutActivity.OFFER_MIN_AMOUNT)) {
                                         Log.e(TAG, "onClick: minus " + CustomMenuAdapter.finalPrice + "discount value......." + discount_value);
-                                        // Here OFFER_VALUE is parsed as an int, while the plus
-                                        // handler parses it as a double. A value such as "12.5"
-                                        // therefore works on plus and throws on minus.
-                                        int discount_per = Integer.parseInt(CheckoutActivity.OFFER_VALUE);
+                                        // OFFER_VALUE is parsed as a double, as in the plus
+                                        // handler, so a value such as "12.5" works on both.
+                                        double discount_per = Double.parseDouble(CheckoutActivity.OFFER_VALUE);
                                         double total_amount = CustomMenuAdapter.finalPrice;
                                         discount_value = (double) total_amount * (double) discount_per / 100;
                                         finalPrice = CustomMenuAdapter.finalPrice - discount_value;
@@ -440,7 +438,7 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                                 }
                             } else if (CheckoutActivity.OFFER_TYPE.equalsIgnoreCase("discount")) {
                                 if (CustomMenuAdapter.finalPrice >= Integer.parseInt(CheckoutActivity.OFFER_MIN_AMOUNT)) {
-                                    int discount_per = Integer.parseInt(CheckoutActivity.OFFER_VALUE);
+                                    double discount_per = Double.parseDouble(CheckoutActivity.OFFER_VALUE);
                                     double total_amount = CustomMenuAdapter.finalPrice;
                                     discount_value = (double) total_amount * (double) discount_per / 100;
                                     finalPrice = CustomMenuAdapter.finalPrice - discount_value;

@@ -54,7 +54,7 @@ public class CustomMenuAdapter extends BaseAdapter {
     private int pos = -1;
     public static double finalPrice = 0;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private int pri_position;
 
     public CustomMenuAdapter(Activity activity, ArrayList<SubCategoryData> data, int pri_position) {
@@ -79,8 +79,8 @@ public class CustomMenuAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Must match getItemViewType. Every position in 0..getCount()-1 needs a type below this
-        // count.
-        return getCount();
+        // count, and the list view needs at least one type, even for a category with no items.
+        return Math.max(getCount(), 1);
     }
 
     public Object getItem(int position) {
@@ -158,6 +158,7 @@ public class CustomMenuAdapter extends BaseAdapter {
                         cartItem.setPri_position(pri_position);
                         cartItem.setIsCustomize("no");
                         cartItemList.add(cartItem);
+                        flag[0] = false;
                     } else {
                         flag[0] = false;
                     }

@@ -25,7 +25,7 @@ public class CustomizeAdapter extends BaseAdapter {
     public Resources res;
     public static String TAG = "MemberAdapter";
     private ArrayList<CustomizedData> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     int quantityCounter, amount = 0;
     private int cartitem = 0;
@@ -92,9 +92,10 @@ public class CustomizeAdapter extends BaseAdapter {
         Log.e(TAG, "getView: "+data.get(position).getQuantity() );
         holder.tv_quantity.setText(data.get(position).getQuantity() + "");
 
-      // totalQuantity is a field of the adapter and grows each time a row is bound. Redrawing rows
-      // therefore raises it as well as the plus and minus clicks.
-      totalQuantity=totalQuantity+data.get(position).getQuantity();
+      // totalQuantity is a field of the adapter: the sum of every row's quantity, counted afresh on
+      // each bind, so redrawing rows does not raise it; the plus and minus clicks move it by one.
+      totalQuantity=0;
+      for (int i = 0; i < data.size(); i++) totalQuantity=totalQuantity+data.get(i).getQuantity();
       final boolean[] flag = {false};
         final Holder finalHolder = holder;
 
@@ -118,6 +119,7 @@ public class CustomizeAdapter extends BaseAdapter {
                     cartItem.setIsCustomize("yes");
                     cartItem.setCust_position(position);
                     CustomMenuAdapter.cartItemList.add(cartItem);
+                    flag[0] = false;
                 }  else {
                     flag[0] = false;
                 }
@@ -165,8 +167,8 @@ public class CustomizeAdapter extends BaseAdapter {
 
                 if (quantityCounter >= 0) {
                     quantityCounter = quantityCounter - 1;
-                    // flag is created anew on every getView call, so this once-only guard lasts
-                    // only until the row is bound again.
+                    // flag is created anew on every getView call and cleared when plus puts the
+                    // item back in the cart, so this once-only guard lasts until either happens.
                     if (quantityCounter == 0 && !flag[0]) {
                         flag[0] = true;
                         // Walks backwards so that removing index i does not shift the indices

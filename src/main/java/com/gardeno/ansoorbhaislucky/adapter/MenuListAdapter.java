@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * instance and every category share one cart count, item list and running total.
  */
 public class MenuListAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     private Activity activity;
     /**
@@ -58,7 +58,6 @@ public class MenuListAdapter extends BaseAdapter {
         this.activity = paramActivity;
         this.data = paramArrayList;
         this.pri_position = pri_position;
-        // The inflater is static, so each new adapter replaces the one every other instance uses.
         this.inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -71,15 +70,15 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position is its own view type and the type count equals the row count, so a recycled
-     * view only comes back to the same position.
+     * Each position is its own view type and the type count equals the row count (at least one,
+     * as the list view needs), so a recycled view only comes back to the same position.
      */
     public int getItemViewType(int paramInt) {
         return paramInt;
     }
 
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     public Object getItem(int paramInt) {
@@ -139,6 +138,7 @@ public class MenuListAdapter extends BaseAdapter {
                         cartItem.setSub_position(position);
                         cartItem.setPri_position(pri_position);
                         cartItemList.add(cartItem);
+                        flag[0] = false;
                     } else {
                         flag[0] = false;
                     }
