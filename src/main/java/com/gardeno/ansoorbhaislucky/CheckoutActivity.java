@@ -71,7 +71,7 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
         ll_discount = (LinearLayout) findViewById(R.id.ll_discount);
 
         if (discount_value > 0) {
-            if (OFFER_TYPE.equalsIgnoreCase("discount")) discount_value = CustomMenuAdapter.finalPrice * Integer.parseInt(OFFER_VALUE) / 100;
+            if (OFFER_TYPE.equalsIgnoreCase("discount")) discount_value = CustomMenuAdapter.finalPrice * Double.parseDouble(OFFER_VALUE) / 100;
             ll_discount.setVisibility(View.VISIBLE);
             tv_discount.setText("\u20B9 " + discount_value);
             tv_type.setText("" + getOfferType);
@@ -306,9 +306,9 @@ public class CheckoutActivity extends FragmentActivity implements View.OnClickLi
 
                             } else if (OFFER_TYPE.equalsIgnoreCase("discount")) {
 
-                                int discount = Integer.parseInt(OFFER_VALUE);
+                                double discount = Double.parseDouble(OFFER_VALUE);
 
-                                tv_discount.setText(discount + "%");
+                                tv_discount.setText(OFFER_VALUE + "%");
                                 discount_value = (CustomMenuAdapter.finalPrice * discount / 100);
                                 Log.e("TAG", "onResponse: " + finalPrice + "....." + CustomMenuAdapter.finalPrice + "....Discountvalue..." + discount_value);
                                 finalPrice = CustomMenuAdapter.finalPrice - discount_value;

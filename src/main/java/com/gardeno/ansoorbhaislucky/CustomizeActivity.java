@@ -44,8 +44,8 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
     public static TextView tv_subtotal;
     public static TextView tv_deliveryCharges;
     /**
-     * Static so other screens can read the total; it holds the subtotal plus the delivery charge,
-     * with no discount taken off.
+     * Static so other screens can read the total; it holds the subtotal less the discount, plus
+     * the delivery charge.
      */
     public static double finalPrice;
     double deliverCharges;
@@ -85,6 +85,7 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
         ll_discount = (LinearLayout) findViewById(R.id.ll_discount);
         // The discount row stays hidden unless a positive discount is stored.
         if (discount_value > 0.0) {
+            if (OFFER_TYPE.equalsIgnoreCase("discount")) discount_value = CustomMenuAdapter.finalPrice * Double.parseDouble(OFFER_VALUE) / 100;
             ll_discount.setVisibility(View.VISIBLE);
             tv_discount.setText("\u20B9 " + discount_value);
             tv_type.setText(""+getOfferType);
@@ -92,7 +93,7 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
 
         tv_subtotal.setText("\u20B9 " + CustomMenuAdapter.finalPrice);
         // Delivery is free above the configured order amount
-        if (CustomMenuAdapter.finalPrice > Double.parseDouble(MenuActivity.deliverChargeList.get(0).getFree_del_amount())) {
+        if (CustomMenuAdapter.finalPrice - discount_value > Double.parseDouble(MenuActivity.deliverChargeList.get(0).getFree_del_amount())) {
             deliverCharges=0;
             tv_deliveryCharges.setText("Free Delivery");
         }
@@ -104,7 +105,7 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
 
         // Example: subtotal 450 with a charge of 40 gives 490; above the threshold the charge is 0
         // and the total equals the subtotal.
-        finalPrice = CustomMenuAdapter.finalPrice+deliverCharges;
+        finalPrice = CustomMenuAdapter.finalPrice-discount_value+deliverCharges;
         tv_total.setText("\u20B9 " + finalPrice);
         CustomizeAdapter adapter=new CustomizeAdapter(CustomizeActivity.this,CustomMenuAdapter.customizedDataList,pri_position,position);
         lv_cart.setAdapter(adapter);
@@ -226,8 +227,8 @@ public class CustomizeActivity extends FragmentActivity implements View.OnClickL
                                 getOfferType = "OFF Value";
                                 tv_discount.setText("\u20B9 " + discount_value);
                             } else if (OFFER_TYPE.equalsIgnoreCase("discount")) {
-                                int discount = Integer.parseInt(OFFER_VALUE);
-                                tv_discount.setText(discount + "%");
+                                double discount = Double.parseDouble(OFFER_VALUE);
+                                tv_discount.setText(OFFER_VALUE + "%");
                                 discount_value = (CustomMenuAdapter.finalPrice * discount / 100);
                                 getOfferType = "Discount Value";
                             }

@@ -59,6 +59,7 @@ public abstract class AppTest {
         CheckoutActivity.OFFER_CODE = "";
         CheckoutActivity.OFFER_TYPE = null;
         CheckoutActivity.discount_value = 0;
+        CustomizeActivity.discount_value = 0;
     }
 
     /** Runs the main looper, where the network callbacks arrive, until the condition holds. */

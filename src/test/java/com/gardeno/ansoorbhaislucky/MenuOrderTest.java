@@ -197,6 +197,11 @@ public class MenuOrderTest extends AppTest {
         // kept where the confirmation reads the order's offer
         assertEquals("FLAT50 off 50 300", CheckoutActivity.OFFER_CODE + " " + CheckoutActivity.OFFER_TYPE
                 + " " + CheckoutActivity.OFFER_VALUE + " " + CheckoutActivity.OFFER_MIN_AMOUNT);
+
+        customize.onBackPressed();          // opened again, the screen keeps the discount in its total
+        customize = openCustomize(next(customize, OrderActivity.class));
+        assertEquals("₹ 50.0", text(customize, R.id.tv_discount));
+        assertEquals("₹ 508.0", text(customize, R.id.tv_total));
     }
 
     @Test
