@@ -44,8 +44,8 @@ public class CardListActivity extends ActionBarActivity implements MaterialTabLi
     private ViewPagerAdapter mAdapter;
     private Toolbar mToolbar;
     /**
-     * Only five header images; onPageSelected indexes this array by page position, so a sixth
-     * category would throw ArrayIndexOutOfBoundsException on swipe.
+     * Only five header images; onPageSelected indexes this array by page position, repeating
+     * from the first after the fifth page.
      */
     private int[] mImageResources = {R.drawable.image2,R.drawable.rolls,R.drawable.healthyfoods,R.drawable.dessert,R.drawable.image1};
     private ImageView iv_back;
@@ -53,7 +53,7 @@ public class CardListActivity extends ActionBarActivity implements MaterialTabLi
     public static ArrayList<String> itemNameList = new ArrayList<>();
     public static ArrayList<CartItem> cartItemList = new ArrayList<>();
 
-    public static TextView tv_CartItem, tv_amount;
+    private TextView tv_CartItem, tv_amount;
     public static double finalPrice = 0.0;
     String From;
     public static int cartCounter = 0;
@@ -103,7 +103,7 @@ public class CardListActivity extends ActionBarActivity implements MaterialTabLi
                 // when user do a swipe the selected tab change
                 mTabHost.setSelectedNavigationItem(position);
                 Log.e("TAG", "onPageSelected: " + position);
-                iv_MainImage.setImageResource(mImageResources[position]);
+                iv_MainImage.setImageResource(mImageResources[position % mImageResources.length]);
             }
         });
     }
@@ -147,9 +147,9 @@ public class CardListActivity extends ActionBarActivity implements MaterialTabLi
     protected void onResume() {
         super.onResume();
         tv_amount.setText("\u20b9  " + CustomMenuAdapter.finalPrice);
-        // Runs on every resume, so the pager adapter is rebuilt and tabs are added again each
-        // time.
-        InitializeTab();
+        // The pager adapter and the tabs are built on the first resume only.
+        if (mAdapter == null) InitializeTab();
+        tv_CartItem.setText("" + CustomMenuAdapter.cartCounter);
     }
 
     private void InitializeTab() {
@@ -231,19 +231,28 @@ public class CardListActivity extends ActionBarActivity implements MaterialTabLi
         private ArrayList<SubCategoryData> subList=new ArrayList<>();
         private int pos;
 
+        public DummyFragment() {
+        }
+
         /**
-         * The fragment keeps its data in fields set by this constructor; a fragment the system
-         * recreates without it starts with an empty list.
+         * The fragment keeps its data in fields set by this constructor and in its arguments, from
+         * which a fragment the system recreates with the empty constructor reads it.
          */
         public DummyFragment(ArrayList<SubCategoryData> subList, int position) {
             this.subList=subList;
             pos=position;
+            Bundle args = new Bundle();
+            args.putSerializable("subList", subList);
+            args.putInt("pos", position);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.item_drawer1, container, false);
             lv_MeniList=(ListView)rootView.findViewById(R.id.lv_MeniList);
+            subList=(ArrayList<SubCategoryData>)getArguments().getSerializable("subList");
+            pos=getArguments().getInt("pos");
             menuAdapter=new CustomMenuAdapter(getActivity(),subList,pos);
             lv_MeniList.setAdapter(menuAdapter);
             return rootView;
