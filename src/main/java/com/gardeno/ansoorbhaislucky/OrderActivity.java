@@ -56,8 +56,7 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
 
 
     /**
-     * Placeholders indexed by page position, so at most five pages can be selected without an
-     * ArrayIndexOutOfBoundsException.
+     * Placeholders indexed by page position, repeating from the first after the fifth page.
      */
     private int[] mImageResources = {
             R.drawable.image2,
@@ -113,15 +112,15 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
             public void onPageSelected(int position) {
                 mTabHost.setSelectedNavigationItem(position);
                 Log.e("TAG", "onPageSelected: "+position);
-                // The image always comes from the category at CardListActivity.SELECTED_POS; only
-                // the placeholder follows the page position.
-                Glide.with(OrderActivity.this).load(HomeFragment.categoryList.get(CardListActivity.SELECTED_POS).getPriImg()).centerCrop().
-                        placeholder(mImageResources[position]).crossFade().
+                // Theme 2 shows the category at CardListActivity.SELECTED_POS, theme 1 the page's
+                // category; the placeholder follows the page position.
+                Glide.with(OrderActivity.this).load(HomeFragment.categoryList.get(Util.theme == 2 ? CardListActivity.SELECTED_POS : position).getPriImg()).centerCrop().
+                        placeholder(mImageResources[position % mImageResources.length]).crossFade().
                         into(iv_MainImage);
             }
         });
 
-        Glide.with(this).load(HomeFragment.categoryList.get(CardListActivity.SELECTED_POS).getPriImg()).centerCrop().
+        Glide.with(this).load(HomeFragment.categoryList.get(Util.theme == 2 ? CardListActivity.SELECTED_POS : 0).getPriImg()).centerCrop().
                 placeholder(mImageResources[0]).crossFade().
                 into(iv_MainImage);
     }
@@ -178,8 +177,8 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
         super.onResume();
         tv_amount.setText("₹  "+String.valueOf(CustomMenuAdapter.finalPrice));
         tv_CartItem.setText(CustomMenuAdapter.cartCounter+"");
-        // Runs on every resume and builds a new adapter and another set of tabs each time.
-        InitializeTab();
+        // The adapter and the tabs are built on the first resume only.
+        if (mAdapter == null) InitializeTab();
     }
 
     /**
@@ -243,8 +242,8 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
 
 
     /**
-     * Page showing one category's sub-items. Because it has a constructor with arguments and no
-     * empty one, the framework cannot recreate it after process death.
+     * Page showing one category's sub-items. Its data is also kept in its arguments, from which
+     * the framework's empty-constructor copy reads it when it recreates the page.
      */
     public static class DummyFragment extends Fragment {
 
@@ -255,9 +254,16 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
         private CustomMenuAdapter menuAdapter;
        private int pos;
 
+        public DummyFragment() {
+        }
+
         public DummyFragment(ArrayList<SubCategoryData> subCatDatas, int position) {
             subList = subCatDatas;
             pos = position;
+            Bundle args = new Bundle();
+            args.putSerializable("subList", subCatDatas);
+            args.putInt("pos", position);
+            setArguments(args);
         }
 
         @Override
@@ -265,6 +271,8 @@ public class OrderActivity extends ActionBarActivity implements MaterialTabListe
 
             View rootView = inflater.inflate(R.layout.item_drawer1, container, false);
             lv_MeniList = (ListView) rootView.findViewById(R.id.lv_MeniList);
+            subList = (ArrayList<SubCategoryData>) getArguments().getSerializable("subList");
+            pos = getArguments().getInt("pos");
             // pos is passed on so the adapter knows which category the list belongs to.
             menuAdapter = new CustomMenuAdapter(getActivity(), subList,pos);
             lv_MeniList.setAdapter(menuAdapter);
