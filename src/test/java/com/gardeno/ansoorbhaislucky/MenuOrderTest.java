@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,13 +18,17 @@ import com.gardeno.ansoorbhaislucky.adapter.CustomMenuAdapter;
 import com.gardeno.ansoorbhaislucky.model.CartItem;
 import com.gardeno.ansoorbhaislucky.utils.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ordering from the menu: Order Now, a category's items, and the customisation screen (theme 2). */
+/** Ordering from the menu: Order Now, a category's items, and the customisation screen (theme 2; the tabbed menu of theme 1). */
 @Config(qualifiers = "w360dp-h800dp") // tall enough to show every row of a list
 public class MenuOrderTest extends AppTest {
 
@@ -41,6 +46,11 @@ public class MenuOrderTest extends AppTest {
         CardListActivity.SELECTED_POS = -1;
         CustomizeActivity.discount_value = 0.0;
         CustomizeActivity.OFFER_CODE = "";
+    }
+
+    @After
+    public void defaultTheme() {
+        Util.theme = 2;
     }
 
     @Test
@@ -215,6 +225,28 @@ public class MenuOrderTest extends AppTest {
         click(customize.findViewById(R.id.bt_continue));
         assertSame(last, latestDialog());
         assertEquals(ConfirmOrder.class.getName(), shadowOf(customize).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuScreensKeepOneTabAPageAndAHeaderPerCategoryOnResumeRecreateAndASixthCategory() {
+        Util.theme = 1;
+        MenuActivity home = startApp();
+        click(home.findViewById(R.id.btn_OrderNow));
+        BrachListActivity branches = next(home, BrachListActivity.class);
+        ListView list = (ListView) branches.findViewById(R.id.lv_branchList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> shadowOf(branches).peekNextStartedActivity() != null); // theme 1 opens OrderActivity
+        HomeFragment.categoryList.add(HomeFragment.categoryList.get(0));
+        HomeFragment.categoryList.add(HomeFragment.categoryList.get(1));      // six categories
+        for (ActivityController<? extends Activity> menu : Arrays.asList(Robolectric.buildActivity(OrderActivity.class,
+                shadowOf(branches).getNextStartedActivity()).setup(), Robolectric.buildActivity(CardListActivity.class).setup())) {
+            menu.pause().resume();
+            assertEquals("Pizza\nRolls\nHealthy Food\nDessert\nPizza\nRolls\n", texts(menu.get().findViewById(R.id.tabHost)));
+            ((ViewPager) menu.get().findViewById(R.id.viewPager)).setCurrentItem(5);
+            menu.recreate();
+            idle();
+            assertTrue(texts(menu.get().findViewById(R.id.viewPager)).contains("Paneer Kathi Roll\n"));
+        }
     }
 
     private static CardMenuActivity openCards() {
