@@ -49,9 +49,9 @@ public class GalleryFragment extends Fragment {
     private ShowAlert alert;
     private View parentView;
     /**
-     * Static, so it points to the overlay of the most recently created view.
+     * The overlay of this fragment's view.
      */
-    public static FrameLayout fl_overlay;
+    public FrameLayout fl_overlay;
     private RelativeLayout rl_main;
     /**
      * Create view for gallery fragment

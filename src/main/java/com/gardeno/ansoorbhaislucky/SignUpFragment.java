@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -177,8 +178,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         EditText phne = (EditText)parentView.findViewById(R.id.et_phone);
         String phone = phne.getText().toString();
 
-        // Both bounds accept exactly 10 characters of any kind; "98765 4321" passes.
-        if (phone.length()>=10 && phone.length()<=10){
+        // Both bounds accept exactly 10 characters, and each must be a digit; "98765 4321" fails.
+        if (phone.length()>=10 && phone.length()<=10 && TextUtils.isDigitsOnly(phone)){
             return true;
         } else {
             phne.setError(Html.fromHtml("<font color='red'>Phone number must be 10 character</font>"));
