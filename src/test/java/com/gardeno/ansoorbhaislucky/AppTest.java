@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gardeno.ansoorbhaislucky.adapter.CustomMenuAdapter;
+import com.gardeno.ansoorbhaislucky.utils.Util;
 import com.gardeno.stubserver.StubServer;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
@@ -49,7 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
-    /** The cart and its coupon live in static fields, which outlive a test: each test starts without them. */
+    /**
+     * The cart, its coupons and the menu's theme live in static fields, which outlive a test: each
+     * test starts without the cart and coupons, and with the app's theme (2).
+     */
     @Before
     public void emptyCart() {
         CustomMenuAdapter.finalPrice = 0;
@@ -60,6 +64,8 @@ public abstract class AppTest {
         CheckoutActivity.OFFER_TYPE = null;
         CheckoutActivity.discount_value = 0;
         CustomizeActivity.discount_value = 0;
+        CustomizeActivity.OFFER_CODE = "";
+        Util.theme = 2;
     }
 
     /** Runs the main looper, where the network callbacks arrive, until the condition holds. */

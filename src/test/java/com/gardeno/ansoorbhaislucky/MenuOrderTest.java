@@ -18,7 +18,6 @@ import com.gardeno.ansoorbhaislucky.adapter.CustomMenuAdapter;
 import com.gardeno.ansoorbhaislucky.model.CartItem;
 import com.gardeno.ansoorbhaislucky.utils.Util;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,15 +41,7 @@ public class MenuOrderTest extends AppTest {
 
     @Before
     public void setUp() {
-        Util.theme = 2;
         CardListActivity.SELECTED_POS = -1;
-        CustomizeActivity.discount_value = 0.0;
-        CustomizeActivity.OFFER_CODE = "";
-    }
-
-    @After
-    public void defaultTheme() {
-        Util.theme = 2;
     }
 
     @Test
