@@ -76,7 +76,7 @@ public class AddReview extends Fragment implements Picker.PickListener,View.OnCl
 
         rt_userRating=(RatingBar)parentView.findViewById(R.id.rt_userRating);
 
-        MenuActivity.mainView=(View)parentView.findViewById(R.id.ll_review);
+        MenuActivity.mainView=parentView.findViewById(R.id.ll_review);
 
         images=new ArrayList<ImageEntry>();
 

@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment {
                             LoginArrayList.add(userData);
                             SharedPrefsUtils.setArraylistUserPreference(getContext(), "LoginArrayList", LoginArrayList);
 
-                            ResideMenuItem resideMenuItem=(ResideMenuItem) MenuActivity.resideMenu.getMenuItems(0).get(0);
+                            ResideMenuItem resideMenuItem=MenuActivity.resideMenu.getMenuItems(0).get(0);
                             resideMenuItem.setTitle("Log Out");
                             Log.e("TAG", "onResponse: "+LoginArrayList.size());
 

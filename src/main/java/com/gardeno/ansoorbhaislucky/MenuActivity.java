@@ -254,7 +254,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 tv_title.setText("HOME");
                 changeFragment(new HomeFragment(), MenuActivity.this);
-                ((ResideMenuItem) MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT).get(0)).setTitle("Login");
+                MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT).get(0).setTitle("Login");
                 // Logging out stores an empty list, which makes the next size check treat the user
                 // as logged out, and resets the shared cart in CustomMenuAdapter.
                 SharedPrefsUtils.setArraylistUserPreference(getApplicationContext(), "LoginArrayList", new ArrayList<UsersData>());

@@ -24,7 +24,6 @@ import com.gardeno.ansoorbhaislucky.retrofit.WebServiceAPI;
 import com.gardeno.ansoorbhaislucky.utils.NetworkUtil;
 import com.gardeno.ansoorbhaislucky.utils.SharedPrefsUtils;
 import com.special.ResideMenu.ResideMenu;
-import com.special.ResideMenu.ResideMenuItem;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -237,7 +236,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             // saved list holds just this user unless sign-up succeeds twice here.
                             LoginArrayList.add(userData);
                             SharedPrefsUtils.setArraylistUserPreference(getContext(), "LoginArrayList", LoginArrayList);
-                            ((ResideMenuItem) resideMenu.getMenuItems(0).get(0)).setTitle("Log Out");
+                            resideMenu.getMenuItems(0).get(0).setTitle("Log Out");
                             if (getActivity().getLocalClassName().equalsIgnoreCase("MenuActivity")) {
                                 // The title is set here because the fragment swap below does not
                                 // change MenuActivity's title.

@@ -210,7 +210,7 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                             // Percentage offer: with a subtotal of 400 and an OFFER_VALUE of 10,
                             // discount_value is 400 * 10 / 100 = 40 and finalPrice is 360, before
                             // delivery is added.
-                            discount_value = (double) total_amount * (double) discount_per / 100;
+                            discount_value = total_amount * discount_per / 100;
                             finalPrice = total_amount - discount_value;
                             Log.e(TAG, "onClick: plus " + discount_value + "....." + CustomMenuAdapter.finalPrice);
                             CheckoutActivity.getOfferType = "Discount Value";
@@ -336,7 +336,7 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                                         // handler, so a value such as "12.5" works on both.
                                         double discount_per = Double.parseDouble(CheckoutActivity.OFFER_VALUE);
                                         double total_amount = CustomMenuAdapter.finalPrice;
-                                        discount_value = (double) total_amount * (double) discount_per / 100;
+                                        discount_value = total_amount * discount_per / 100;
                                         finalPrice = CustomMenuAdapter.finalPrice - discount_value;
                                         CheckoutActivity.getOfferType = "Discount Value";
                                     } else {
@@ -440,7 +440,7 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                                 if (CustomMenuAdapter.finalPrice >= Integer.parseInt(CheckoutActivity.OFFER_MIN_AMOUNT)) {
                                     double discount_per = Double.parseDouble(CheckoutActivity.OFFER_VALUE);
                                     double total_amount = CustomMenuAdapter.finalPrice;
-                                    discount_value = (double) total_amount * (double) discount_per / 100;
+                                    discount_value = total_amount * discount_per / 100;
                                     finalPrice = CustomMenuAdapter.finalPrice - discount_value;
                                     CheckoutActivity.getOfferType = "Discount Value";
                                 } else {

@@ -18,7 +18,6 @@ import com.gardeno.ansoorbhaislucky.HomeFragment;
 import com.gardeno.ansoorbhaislucky.OrderActivity;
 import com.gardeno.ansoorbhaislucky.R;
 import com.gardeno.ansoorbhaislucky.model.CartItem;
-import com.gardeno.ansoorbhaislucky.model.CustomizedData;
 import com.gardeno.ansoorbhaislucky.model.SubCategoryData;
 
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class CustomMenuAdapter extends BaseAdapter {
             // substring then throws.
             String cat = "";
             for (int i = 0; i < data.get(position).getCustomize_cat().size(); i++) {
-                cat = cat + ((CustomizedData) data.get(position).getCustomize_cat().get(i)).getCustName() + ",";
+                cat = cat + data.get(position).getCustomize_cat().get(i).getCustName() + ",";
             }
 
             holder.tv_price.setText("(" + cat.substring(0, cat.lastIndexOf(",")) + ")");
