@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.gardeno.ansoorbhaislucky.model.UsersData;
 import com.gardeno.ansoorbhaislucky.retrofit.WebServiceAPI;
 import com.gardeno.ansoorbhaislucky.utils.SharedPrefsUtils;
+import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuItem;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class LoginFragment extends Fragment {
                             LoginArrayList.add(userData);
                             SharedPrefsUtils.setArraylistUserPreference(getContext(), "LoginArrayList", LoginArrayList);
 
-                            ResideMenuItem resideMenuItem=MenuActivity.resideMenu.getMenuItems(0).get(0);
+                            ResideMenuItem resideMenuItem=MenuActivity.resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT).get(0);
                             resideMenuItem.setTitle("Log Out");
                             Log.e("TAG", "onResponse: "+LoginArrayList.size());
 

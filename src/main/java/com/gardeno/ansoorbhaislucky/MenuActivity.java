@@ -625,8 +625,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i("HomeActivity", "Received response permission request..........Activity....outer" + requestCode);
-        // Request code 0 is the one handled here; results for other codes are only logged.
-        if (requestCode == 0) {
+        // AddReview's storage request is the one handled here; results for other codes are only logged.
+        if (requestCode == AddReview.REQUEST_STORAGE) {
             Log.i("HomeActivity", "Received response for Location permission request.");
             // Counts as granted only when exactly one permission was requested and it was granted.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -236,7 +236,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                             // saved list holds just this user unless sign-up succeeds twice here.
                             LoginArrayList.add(userData);
                             SharedPrefsUtils.setArraylistUserPreference(getContext(), "LoginArrayList", LoginArrayList);
-                            resideMenu.getMenuItems(0).get(0).setTitle("Log Out");
+                            resideMenu.getMenuItems(ResideMenu.DIRECTION_LEFT).get(0).setTitle("Log Out");
                             if (getActivity().getLocalClassName().equalsIgnoreCase("MenuActivity")) {
                                 // The title is set here because the fragment swap below does not
                                 // change MenuActivity's title.
