@@ -271,7 +271,7 @@ public class AddReview extends Fragment implements Picker.PickListener,View.OnCl
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Storage permission has not been granted.
-            requestLocationPermission(context);
+            requestStoragePermission(context);
         } else {
             // Storage permission is already available, open the picker.
             onPickImageMultipleInfinite(null);
@@ -281,7 +281,7 @@ public class AddReview extends Fragment implements Picker.PickListener,View.OnCl
     /**
      * Requests the external storage read permission.
      */
-    public  void requestLocationPermission(final Activity context ) {
+    public  void requestStoragePermission(final Activity context ) {
         // Permission has not been granted and must be requested.
 
         Log.i("test", "Location permission has NOT been granted. Requesting permission.");

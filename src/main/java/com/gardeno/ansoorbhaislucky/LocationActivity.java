@@ -240,13 +240,13 @@ public class LocationActivity extends AppCompatActivity implements
 
                             for (int i = 0; i < data_deliverychargeharray.length(); i++) {
 
-                                JSONObject branchData = data_deliverychargeharray.getJSONObject(i);
+                                JSONObject deliveryChargeData = data_deliverychargeharray.getJSONObject(i);
                                 DeliveryChargeData data = new DeliveryChargeData();
-                                data.setBranch_id(branchData.getString("branch_id"));
-                                data.setDelivery_charge(branchData.getString("deliver_charge"));
-                                data.setMin_amount(branchData.getString("mini_amount"));
-                                data.setFree_del_amount(branchData.getString("free_del_amount"));
-                                data.setDistance(branchData.getString("distance"));
+                                data.setBranch_id(deliveryChargeData.getString("branch_id"));
+                                data.setDelivery_charge(deliveryChargeData.getString("deliver_charge"));
+                                data.setMin_amount(deliveryChargeData.getString("mini_amount"));
+                                data.setFree_del_amount(deliveryChargeData.getString("free_del_amount"));
+                                data.setDistance(deliveryChargeData.getString("distance"));
                                 MenuActivity.deliverChargeList.add(data);
                                 Log.e("TAG", "onResponse:   size" + MenuActivity.deliverChargeList.size());
                             }
