@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +95,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         FrameLayout ignored_view = (FrameLayout) parentView.findViewById(R.id.ignored_view);
         resideMenu.addIgnoredView(ignored_view);
 
-        ViewPager pager = (ViewPager) parentView.findViewById(R.id.pager);
         btn_OrderNow = (Button) parentView.findViewById(R.id.btn_OrderNow);
         tv_offers = (TextView) parentView.findViewById(R.id.tv_offers);
         ll_offers = (LinearLayout) parentView.findViewById(R.id.ll_offers);

@@ -647,13 +647,10 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         String urlstr = "https://maps.google.com/maps/api/directions/json?origin="+source_latitude+","+source_longitude+"" +
                 "&destination="+destination_latitude+","+destination_longitude+"&sensor=false&units=metric";
 
-        String[] results = {"text"};
-
         String distance = "";
 
         try {
-            StringBuilder urlBuilder = new StringBuilder(urlstr);
-            URL url = new URL(urlBuilder.toString());
+            URL url = new URL(urlstr);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoOutput(false);

@@ -109,8 +109,8 @@ public class CustomCheckoutAdapter extends BaseAdapter {
         // Held in a one-element array so the anonymous click listeners can change it. The plus and
         // minus listeners created for this row share the same array.
         final boolean[] flag = {false};
-        // Final copies so the anonymous listeners can reach this row's views.
-        final Holder finalHolder1 = holder;
+        // Final copy so the anonymous listeners can reach this row's views.
+        final Holder finalHolder = holder;
         if (HomeFragment.extraList.size() > 0) {
 
             for (int i = 0; i < HomeFragment.extraList.size(); i++) {
@@ -156,7 +156,7 @@ public class CustomCheckoutAdapter extends BaseAdapter {
                 }
 
                 data.get(position).setQuantity(quantityCounter + "");
-                finalHolder1.tv_quantity.setText(data.get(position).getQuantity());
+                finalHolder.tv_quantity.setText(data.get(position).getQuantity());
                 // The base price is stored as a string and parsed as an int. A price with decimals
                 // would throw NumberFormatException.
                 CustomMenuAdapter.finalPrice = CustomMenuAdapter.finalPrice + Integer.parseInt(data.get(position).getPrice());
@@ -277,8 +277,6 @@ public class CustomCheckoutAdapter extends BaseAdapter {
         });
 
 
-        // The minus listener uses its own final copy of the same holder.
-        final Holder finalHolder = holder;
         holder.iv_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

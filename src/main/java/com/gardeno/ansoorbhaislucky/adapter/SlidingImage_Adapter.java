@@ -18,10 +18,8 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
     private ArrayList<Integer> IMAGES;
     private LayoutInflater inflater;
-    private Context context;
 
     public SlidingImage_Adapter(Context context, ArrayList<Integer> IMAGES) {
-        this.context = context;
         this.IMAGES = IMAGES;
         inflater = LayoutInflater.from(context);
     }
