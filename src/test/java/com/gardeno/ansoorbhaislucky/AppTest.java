@@ -165,6 +165,14 @@ public abstract class AppTest {
         return requests(endpoint).reduce((first, second) -> second).orElseThrow(() -> new AssertionError("no request to " + endpoint));
     }
 
+    /** The stub server's last log line that contains the text. */
+    static String logged(String text) throws Exception {
+        String found = null;
+        for (String line : Files.readAllLines(Paths.get("target/stub-server.log")))
+            if (line.contains(text)) found = line;
+        return found;
+    }
+
     private static Stream<String> requests(String endpoint) {
         try {
             return Files.readAllLines(Paths.get("target/stub-server.log")).stream()

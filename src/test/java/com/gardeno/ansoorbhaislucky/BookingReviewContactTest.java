@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -87,14 +85,6 @@ public class BookingReviewContactTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The stub server's last log line that contains the text. */
-    private static String logged(String text) throws Exception {
-        String found = null;
-        for (String line : Files.readAllLines(Paths.get("target/stub-server.log")))
-            if (line.contains(text)) found = line;
-        return found;
-    }
-
     private static File picture(String folder, String name) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
@@ -137,7 +127,7 @@ public class BookingReviewContactTest extends AppTest {
 
         waitFor(() -> shown(activity) instanceof HomeFragment);
         assertTrue(toast(), toast().matches("Booking #\\d+: a table for 4 at Vashi, Navi Mumbai on .*"));
-        String sent = logged("booktable.php");
+        String sent = lastRequest("booktable.php");
         assertTrue(sent, sent.contains("cell=9200000001") && sent.contains("date=" + date + ", time=" + time));
         assertTrue(sent, sent.endsWith("resto_id=2, user_id=0}"));
         assertTrue(sent, sent.contains(" POST https://"));
@@ -177,7 +167,7 @@ public class BookingReviewContactTest extends AppTest {
         waitFor(() -> !"Please select the address".equals(toast()));
         assertEquals("The party size must be a positive number", toast());
         assertTrue(shown(activity) instanceof BookTableFragment);
-        assertTrue(logged("booktable.php").endsWith("resto_id=1, user_id=1}"));
+        assertTrue(lastRequest("booktable.php").endsWith("resto_id=1, user_id=1}"));
     }
 
     @Test

@@ -23,9 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,14 +105,6 @@ public class CheckoutOrderTest extends AppTest {
     private static String error(Activity activity, int id) {
         CharSequence error = ((EditText) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private static String lastStoredOrder() throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get("target/stub-server.log"));
-        for (int i = lines.size() - 1; i >= 0; i--)
-            if (lines.get(i).contains("stored order "))
-                return lines.get(i);
-        return "";
     }
 
     @Test
@@ -244,7 +233,7 @@ public class CheckoutOrderTest extends AppTest {
                 .endsWith(" placed at Andheri West, Mumbai: items ₹ 420 + delivery ₹ 40 = ₹ 460"));
         assertEquals(orders + 1, served("order_confirm.php"));
         assertTrue(lastRequest("order_confirm.php").contains(" POST https://"));
-        String order = lastStoredOrder();
+        String order = logged("stored order ");
         for (String field : new String[]{"\"item\":\"201,202\"", "\"qty\":\"1,2\"", "\"offer_applied\":\"0\"", "\"offer_code\":\"\"",
                 "\"user_id\":\"1\"", "\"resto_id\":\"1\"", "\"payment_type\":\"Cash On Delivery\""})
             assertTrue(order, order.contains(field));
@@ -308,7 +297,7 @@ public class CheckoutOrderTest extends AppTest {
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .endsWith(" placed at Vashi, Navi Mumbai: items ₹ 420 - offer ₹ 42 + delivery ₹ 30 = ₹ 408"));
-        String order = lastStoredOrder();
+        String order = logged("stored order ");
         for (String field : new String[]{"\"cell\":\"9123400017\"", "\"offer_applied\":\"1\"", "\"offer_code\":\"SAVE10\"",
                 "\"offer_type\":\"discount\"", "\"comment\":\"I will pickup my order\"", "\"user_id\":\"0\"", "\"resto_id\":\"2\""})
             assertTrue(order, order.contains(field));
