@@ -157,26 +157,23 @@ public abstract class AppTest {
 
     /** Number of requests to that endpoint the stub server has logged so far. */
     static long served(String endpoint) {
-        return requests(endpoint).count();
+        return logLines("/resto/" + endpoint).count();
     }
 
     /** The stub server's log line of the last request to that endpoint: method, URL and parameters. */
     static String lastRequest(String endpoint) {
-        return requests(endpoint).reduce((first, second) -> second).orElseThrow(() -> new AssertionError("no request to " + endpoint));
+        return logLines("/resto/" + endpoint).reduce((first, second) -> second).orElseThrow(() -> new AssertionError("no request to " + endpoint));
     }
 
-    /** The stub server's last log line that contains the text. */
-    static String logged(String text) throws Exception {
-        String found = null;
-        for (String line : Files.readAllLines(Paths.get("target/stub-server.log")))
-            if (line.contains(text)) found = line;
-        return found;
+    /** The stub server's last log line that contains the text, or null. */
+    static String logged(String text) {
+        return logLines(text).reduce((first, second) -> second).orElse(null);
     }
 
-    private static Stream<String> requests(String endpoint) {
+    private static Stream<String> logLines(String text) {
         try {
             return Files.readAllLines(Paths.get("target/stub-server.log")).stream()
-                    .filter(line -> line.contains("/resto/" + endpoint));
+                    .filter(line -> line.contains(text));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
